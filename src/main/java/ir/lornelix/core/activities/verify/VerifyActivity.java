@@ -280,7 +280,6 @@ public class VerifyActivity extends HillaUnityBaseActivity implements View.OnCli
                 } else {
                     HillaLog.e(VerifyActivity.this, "status code is" + statusModel.getStatus());
                 }
-                createFailedResult();
             } else if (transactionVerifyModels == null) {
                 HillaLog.e(VerifyActivity.this, "status is null");
                 createFailedResult();

@@ -18,6 +18,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,6 +52,9 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
 
         if (getIntent().hasExtra(WEB_TYPE) && getIntent().getStringExtra(WEB_TYPE).equals(TYPE_DIRECTDEBIT)) {
             ((TextView) findViewById(R.id.txtHeader1)).setText(getResources().getText(R.string.payman_form));
+        }
+        if (getIntent().getStringExtra("TITLE") != null) {
+            ((TextView) findViewById(R.id.txtHeader1)).setText(getIntent().getStringExtra("TITLE"));
         }
 
         final TextView txtWebUrl = findViewById(R.id.txtWebUrl);
@@ -114,10 +118,11 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
                         if (result != null) {
                             Intent intent = new Intent();
                             intent.putExtra("LORNELIX_PAYMENT_MODEL", result);
+                            intent.putExtra("LORNELIX_VAS_DIRECTDEBIT_STATUS", true);
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {
-                            setResult(Activity.RESULT_OK, new Intent());
+                            setResult(Activity.RESULT_OK, new Intent().putExtra("LORNELIX_VAS_DIRECTDEBIT_STATUS", false));
                             finish();
                         }
                     }
@@ -141,7 +146,7 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
                     }
                 }), OBJECT_NAME);
 
-        webView.setWebViewClient(new LorneLixWebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
 
             boolean loadingFinished;
             boolean redirect;

@@ -2,7 +2,7 @@ package ir.lornelix.core.manager.rest;
 
 public class RestConfig {
     /**
-     * Every value here is fixed. enableMockMode always returns false.
+     * Every value here is fixed but the base URL. enableMockMode always returns false.
      */
     public static String getApiKeyHeader() {
         return "api-key";
@@ -21,9 +21,10 @@ public class RestConfig {
     }
 
     /**
-     * The API paths begin with "/", so this base URL must not end with one.
+     * The API paths begin with "/", so this base URL must not end with one. The system property
+     * lornelix.base_url, when set, takes the place of the default.
      */
     public static String getBaseUrl() {
-        return "https://api.paygate.example";
+        return System.getProperty("lornelix.base_url", "https://api.paygate.example");
     }
 }
