@@ -31,10 +31,10 @@ public class LorneLixStandIn {
     private final HttpServer server;
     private final String baseUrl;
     private final AtomicInteger ids = new AtomicInteger(1000);
-    private final Map<String, Map<String, Object>> transactions = new HashMap<>();
-    private final Map<String, List<Map<String, Object>>> paymans = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
-    /** What the SDK sent: each request's path and query, and every track received. */
+    /** What the SDK sent: each request's path and query, the transactions, paymans and tracks. */
+    public final Map<String, Map<String, Object>> transactions = new HashMap<>();
+    public final Map<String, List<Map<String, Object>>> paymans = new HashMap<>();
     public final List<String> requests = new ArrayList<>();
     public final List<Map<String, Object>> tracks = new ArrayList<>();
     /** The payment methods that send offers; a test may switch direct debit off. */

@@ -3,6 +3,8 @@ package ir.lornelix.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
+import ir.lornelix.core.sdk.LorneLixSdk;
 import stubs.LorneLixStandIn;
 
 import static org.junit.Assert.assertTrue;
@@ -35,6 +38,8 @@ public abstract class SdkTestBase {
         System.setProperty("lornelix.base_url", standIn.baseUrl());
         app = RuntimeEnvironment.getApplication();
         setMetaData("ir.lornelix.core.HILLA_API_KEY", "test-api-key");
+        app.getApplicationInfo().nonLocalizedLabel = "Host shop";
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -88,6 +93,14 @@ public abstract class SdkTestBase {
         Intent started = shadowOf(from).getNextStartedActivity();
         Class<T> cls = (Class<T>) Class.forName(started.getComponent().getClassName());
         return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    /** What the host's onActivityResult hands to LorneLixSdk.getPaymentResult. */
+    protected static RecordingListener deliverToHost(Activity child, int requestCode) {
+        assertTrue(child.isFinishing());
+        RecordingListener listener = new RecordingListener();
+        LorneLixSdk.getPaymentResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent(), listener);
+        return listener;
     }
 
     /** Hands the finished child's result to the activity that started it. */
