@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -55,6 +56,8 @@ public class DirectDebitFlowTest extends SdkTestBase {
         ((EditText) add.findViewById(R.id.edtEndDateMonth)).setText("0");
         assertEquals(start.getText().toString(), end.getText().toString());
         ((EditText) add.findViewById(R.id.edtEndDateMonth)).setText("3");
+        ((SeekBar) add.findViewById(R.id.seekBarPrice)).setProgress(99950);
+        assertEquals("100,000", ((TextView) add.findViewById(R.id.txtPrice)).getText().toString());
         ((EditText) add.findViewById(R.id.edtDailyCount)).setText("2");
         ((EditText) add.findViewById(R.id.edtMonthlyCount)).setText("20");
         add.findViewById(R.id.btnAddPayman).performClick();
