@@ -17,13 +17,15 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN, not the real payment server: a small HTTP server on 127.0.0.1 that answers every
  * request the SDK sends, in the JSON shape its models read, from what earlier requests left here.
- * Transactions and paymans stay unpaid until a test's own call to {@link #markPaid} marks them.
+ * Transactions and paymans stay unpaid until a test's own call to {@link #markPaid} marks them;
+ * the SMS codes it issues are read only by a test's own call ({@link #codes}).
  * Run alone with {@code java stubs/LorneLixStandIn.java <port>}; point the SDK at it with the
  * system property lornelix.base_url.
  */
@@ -37,6 +39,13 @@ public class LorneLixStandIn {
     public final Map<String, List<Map<String, Object>>> paymans = new HashMap<>();
     public final List<String> requests = new ArrayList<>();
     public final List<Map<String, Object>> tracks = new ArrayList<>();
+    /** The codes sent by SMS: by phone number for OTP, by request id for unsubscribe. */
+    public final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> otpTokens = new HashMap<>();
+    private final Map<String, String> vasTokens = new HashMap<>();
+    private final Map<String, Integer> vasStates = new HashMap<>();
+    private final Map<String, String> unsubscribeRequests = new HashMap<>();
+    private final Random random = new Random();
     /** The payment methods that send offers; a test may switch direct debit off. */
     public boolean directDebitEnabled = true;
 
@@ -69,6 +78,7 @@ public class LorneLixStandIn {
         paid.add(transactionId);
     }
 
+    @SuppressWarnings("unchecked")
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -79,7 +89,9 @@ public class LorneLixStandIn {
         }
         String apiKey = exchange.getRequestHeaders().getFirst("api-key");
         if (apiKey == null || apiKey.isEmpty()) {
-            send(exchange, 401, "application/json", Json.write(status(401, "api-key header is missing")));
+            Map<String, Object> refused = status(401, "api-key header is missing");
+            ((Map<String, Object>) refused.get("status")).put("code", 401);
+            send(exchange, 401, "application/json", Json.write(refused));
             return;
         }
         Object parsed = Json.parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
@@ -101,6 +113,15 @@ public class LorneLixStandIn {
                 break;
             case "/sdk/v3/directdebit":
                 answer = directDebit(body, query);
+                break;
+            case "/sdk/v4/otp":
+                answer = otp(body, query.get("action"));
+                break;
+            case "/sdk/v4/vdd":
+                answer = vdd(body, query.get("action"));
+                break;
+            case "/sdk/v4/report":
+                answer = report(body);
                 break;
             default:
                 send(exchange, 404, "application/json", Json.write(status(404, "unknown path " + path)));
@@ -138,6 +159,7 @@ public class LorneLixStandIn {
         transactions.put(id, tx);
         tx.put("order_id", number(body.get("order_id")));
         tx.put("uid", query.get("uid"));
+        tx.put("cid", query.get("cid"));
         Map<String, Object> answer = status(200, "sent");
         answer.put("result_transaction_send", tx);
         return answer;
@@ -217,6 +239,122 @@ public class LorneLixStandIn {
             default:
                 return status(400, "unknown action");
         }
+    }
+
+    private Map<String, Object> otp(Map<String, Object> body, String action) {
+        String phone = String.valueOf(body.get("phoneNumber"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> data = new LinkedHashMap<>();
+        if ("send".equals(action)) {
+            codes.put(phone, String.format("%04d", random.nextInt(10000)));
+            otpTokens.put(phone, "otp-" + ids.incrementAndGet());
+            data.put("token", otpTokens.get(phone));
+            data.put("expiresAt", (System.currentTimeMillis() / 1000 + 120) * 1000);
+            data.put("resendSeconds", 30);
+            answer.put("data", data);
+            answer.put("error", v4Status(200, "code sent"));
+        } else if (codes.containsKey(phone) && codes.get(phone).equals(body.get("code"))
+                && otpTokens.get(phone).equals(body.get("token"))) {
+            codes.remove(phone);
+            vasTokens.put(phone, "vas-" + ids.incrementAndGet());
+            data.put("token", vasTokens.get(phone));
+            answer.put("data", data);
+        } else {
+            answer.put("error", v4Status(401, "The code is not correct"));
+        }
+        return answer;
+    }
+
+    private Map<String, Object> vdd(Map<String, Object> body, String action) {
+        String phone = String.valueOf(body.get("phoneNumber"));
+        boolean known = vasTokens.containsKey(phone) && vasTokens.get(phone).equals(body.get("vasToken"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> data = new LinkedHashMap<>();
+        switch (String.valueOf(action)) {
+            case "terminal_info":
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("title", "Stand-in daily news");
+                info.put("bankSelectionLabel", "Pay from");
+                info.put("formTitle", "Stand-in subscription");
+                info.put("infoText", "About this service");
+                info.put("infoUrl", baseUrl + "/vas/info");
+                info.put("price", "5,000");
+                answer.put("banks", banks());
+                answer.put("serviceInfo", info);
+                return answer;
+            case "create":
+                if (!known) {
+                    answer.put("error", v4Status(403, "unknown phone number or token"));
+                    return answer;
+                }
+                vasStates.put(phone, 0);
+                Map<String, Object> debitInfo = new LinkedHashMap<>();
+                debitInfo.put("url", baseUrl + "/payman/vas-" + ids.incrementAndGet());
+                answer.put("error", v4Status(234, "open the direct debit page"));
+                answer.put("debitInfo", debitInfo);
+                return answer;
+            case "unsubscribe":
+                if (!known) {
+                    answer.put("status", v4Status(403, "unknown phone number or token"));
+                    return answer;
+                }
+                String requestId = "rq-" + ids.incrementAndGet();
+                codes.put(requestId, String.format("%04d", random.nextInt(10000)));
+                unsubscribeRequests.put(requestId, phone);
+                data.put("requestId", requestId);
+                data.put("expireTime", (System.currentTimeMillis() / 1000 + 120) * 1000);
+                data.put("resendTime", 30);
+                answer.put("data", data);
+                answer.put("status", v4Status(200, "code sent"));
+                return answer;
+            case "unsubscribe_confirm":
+                String token = String.valueOf(body.get("token"));
+                if (codes.containsKey(token) && codes.get(token).equals(body.get("code")) && phone.equals(unsubscribeRequests.get(token))) {
+                    codes.remove(token);
+                    vasStates.put(phone, 1);
+                    answer.put("status", v4Status(200, "unsubscribed"));
+                } else {
+                    answer.put("status", v4Status(401, "The code is not correct"));
+                }
+                return answer;
+            case "active_user":
+                data.put("state", vasStates.getOrDefault(phone, 1));
+                answer.put("data", data);
+                answer.put("status", v4Status(200, "ok"));
+                return answer;
+            default:
+                answer.put("status", v4Status(400, "unknown action"));
+                return answer;
+        }
+    }
+
+    /** The paid transactions sent from the device (cid) in the request. */
+    private Map<String, Object> report(Map<String, Object> body) {
+        String cid = body.get("cid") == null ? "" : String.valueOf(body.get("cid"));
+        int count = 0;
+        long amount = 0;
+        for (Map<String, Object> tx : transactions.values()) {
+            if (cid.equals(tx.get("cid")) && paid.contains(tx.get("transaction_id"))) {
+                count++;
+                amount += Long.parseLong((String) tx.get("amount"));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("cid", cid);
+        data.put("count", count);
+        data.put("amount", amount);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("data", data);
+        answer.put("status", v4Status(200, "ok"));
+        return answer;
+    }
+
+    private static Map<String, Object> v4Status(int code, String message) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("code", code);
+        status.put("message", message);
+        status.put("timestamp", System.currentTimeMillis() / 1000);
+        return status;
     }
 
     private static Map<String, Object> terminal() {

@@ -7,11 +7,16 @@ import android.provider.Settings;
 
 import ir.lornelix.core.hillarest.rest.HillaRestCallback;
 import ir.lornelix.core.hillarest.rest.HillaRestResponse;
+import ir.lornelix.core.hillarest.rest.base.HillaRestParamModel;
 import ir.lornelix.core.log.HillaLog;
 import ir.lornelix.core.manager.rest.LorneLixApi;
 import ir.lornelix.core.model.ResultBaseModel;
 import ir.lornelix.core.model.TrackModel;
+import ir.lornelix.core.sdk.CoreLorneLixActiveUserListener;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.utils.HillaUtils;
+import sdk.internal.core.model.ActiveUserResponse;
+import sdk.internal.core.model.UnsubscribeRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +142,40 @@ public class ActionManager {
                 HillaLog.e(context, message);
             }
         });
+    }
+
+    /**
+     * Asks the VAS endpoint for the state of the phone number and hands the listener its
+     * CoreHillaVasActiveType value, or the server's message with type 8.
+     */
+    public static void checkActiveUser(Activity context, String uid, String token, String phoneNumber, final CoreLorneLixActiveUserListener listener) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        LorneLixApi lorneLixApi = new LorneLixApi(HillaSdkConfig.getApiKey(context), context.getApplicationContext());
+        List<HillaRestParamModel> paramModels = new ArrayList<>();
+        paramModels.add(new HillaRestParamModel("format", "json"));
+        paramModels.add(new HillaRestParamModel("action", "active_user"));
+        paramModels.add(new HillaRestParamModel("cid", androidId));
+        paramModels.add(new HillaRestParamModel("uid", uid));
+        lorneLixApi.request("/sdk/v4/vdd", ActiveUserResponse.class, new UnsubscribeRequest(phoneNumber, lorneLixApi.getPackageName(), token),
+                paramModels, "POST", new HillaRestCallback<ActiveUserResponse>() {
+                    @Override
+                    public void onResponse(HillaRestResponse<ActiveUserResponse> response) {
+                        ActiveUserResponse body = response.body();
+                        if (response.code() == 200 && body != null && body.data != null) {
+                            listener.onResult(body.data.state);
+                        } else if (body != null && body.status != null && body.status.message != null) {
+                            listener.onFailed(body.status.message, 8);
+                        } else {
+                            listener.onFailed(HillaUtils.getErrorMessage(8), 8);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String message) {
+                        HillaLog.e(context, message);
+                        listener.onFailed(HillaUtils.getErrorMessage(HillaUtils.getErrorType(message)), HillaUtils.getErrorType(message));
+                    }
+                });
     }
 
     // Key is "<action>%_h_%<timestamp>", value is the description

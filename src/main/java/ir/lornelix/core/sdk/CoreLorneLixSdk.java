@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import lib.core.base.data.remote.tracker.ErrorMessages;
-import lib.core.base.data.network.param.RequestParam;
+import ir.lornelix.core.manager.ActionManager;
+import ir.lornelix.core.hillarest.rest.base.HillaRestParamModel;
 import lib.core.base.vas.VasReportCallback;
-import lib.core.base.vas.api.ApiClient;
+import ir.lornelix.core.manager.rest.LorneLixApi;
 import lib.core.base.model.ReportRequest;
 import lib.core.base.model.ReportResponse;
 
@@ -20,9 +20,9 @@ import ir.lornelix.core.activities.register.RegisterActivity;
 import ir.lornelix.core.activities.selectionportal.SelectionActivity;
 import ir.lornelix.core.activities.unsubscribe.UnsubscribeActivity;
 import ir.lornelix.core.activities.verify.VerifyActivity;
-import ir.lornelix.core.publicmodel.CoreDirectdebitPayModel;
-import ir.lornelix.core.publicmodel.CoreIpgCallbackModel;
-import ir.lornelix.core.publicmodel.CoreTransactionVerifyModel;
+import ir.lornelix.core.publicmodel.DirectdebitPayModel;
+import ir.lornelix.core.publicmodel.IpgCallbackModel;
+import ir.lornelix.core.publicmodel.TransactionVerifyModel;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class CoreLorneLixSdk {
     public static final int LORNELIX_REQUEST_UNSUBSCRIBE_USER_CODE = 7744;
 
     /**
-     * this key use to get model  CoreIpgCallbackModel in onActivityResult of paymentResult function
+     * this key use to get model  IpgCallbackModel in onActivityResult of paymentResult function
      */
     public static final String LORNELIX_PAYMENT_MODEL = "LORNELIX_PAYMENT_MODEL";
     /**
@@ -49,12 +49,12 @@ public class CoreLorneLixSdk {
      */
     public static final String LORNELIX_PAYMENT_STATUS = "LORNELIX_PAYMENT_STATUS";
     /**
-     * this key use to get model  CoreDirectdebitPayModel in onActivityResult of directDebitResult function
+     * this key use to get model  DirectdebitPayModel in onActivityResult of directDebitResult function
      */
     public static final String LORNELIX_DIRECTDEBIT_MODEL = "LORNELIX_DIRECTDEBIT_MODEL";
 
     /**
-     * this key use to get model  CoreTransactionVerifyModel in onActivityResult of verifyResult function
+     * this key use to get model  TransactionVerifyModel in onActivityResult of verifyResult function
      */
     public static final String LORNELIX_VERIFY_MODEL = "LORNELIX_VERIFY_MODEL";
 
@@ -64,7 +64,7 @@ public class CoreLorneLixSdk {
     public static final String LORNELIX_VERIFY_STATUS = "LORNELIX_VERIFY_STATUS";
 
     /**
-     * this key use to get model  CoreDirectdebitPayModel in onActivityResult of paymentResult function
+     * this key use to get model  DirectdebitPayModel in onActivityResult of paymentResult function
      */
     public static final String LORNELIX_DIRECTDEBIT_PAY_MODEL = "LORNELIX_DIRECTDEBIT_PAY_MODEL";
 
@@ -103,7 +103,7 @@ public class CoreLorneLixSdk {
     public static void coreRegister(Context activity, String apiKet) {
         // No builder setter is called, so every CorePaymentConfig field keeps the builder's
         // default.
-        ErrorMessages.register(activity, apiKet, new CorePaymentConfig.Builder().build());
+        ActionManager.register(activity, apiKet, new CorePaymentConfig.Builder().build().isShowFirstLevel());
     }
 
     /**
@@ -115,7 +115,7 @@ public class CoreLorneLixSdk {
      * @param paymentConfigSetter this config setter help developer to set proper config in HillaSdk
      */
     public static void coreRegister(Context activity, String apiKet, CorePaymentConfig paymentConfigSetter) {
-        ErrorMessages.register(activity, apiKet, paymentConfigSetter);
+        ActionManager.register(activity, apiKet, paymentConfigSetter.isShowFirstLevel());
     }
 
     /**
@@ -127,7 +127,7 @@ public class CoreLorneLixSdk {
     public static void coreOpenTrack(Activity activity, String className) {
         // Type "open" and message "hillapaysdk" are fixed here. Use coreTracker to pass your own
         // values.
-        ErrorMessages.track(activity, className, "open", "hillapaysdk");
+        ActionManager.track(activity, className, "open", "hillapaysdk");
     }
 
     /**
@@ -138,7 +138,7 @@ public class CoreLorneLixSdk {
      */
     public static void coreCloseTrack(Activity activity, String className) {
         // Same fixed message as coreOpenTrack, with type "close".
-        ErrorMessages.track(activity, className, "close", "hillapaysdk");
+        ActionManager.track(activity, className, "close", "hillapaysdk");
     }
 
     /**
@@ -150,7 +150,7 @@ public class CoreLorneLixSdk {
      * @param messageTracker method track message
      */
     public static void coreTracker(Activity activity, String className, String typeTracker, String messageTracker) {
-        ErrorMessages.track(activity, className, typeTracker, messageTracker);
+        ActionManager.track(activity, className, typeTracker, messageTracker);
     }
 
     /**
@@ -189,7 +189,7 @@ public class CoreLorneLixSdk {
         // empty file skips the call.
         SharedPreferences sharedpreferences = activity.getSharedPreferences("HILLA_PAY_TRACK_PREF", Context.MODE_PRIVATE);
         if (sharedpreferences.getAll().size() > 0) {
-            ErrorMessages.sendStoredTracks(activity, sharedpreferences);
+            ActionManager.checkTrack(activity);
         }
     }
 
@@ -200,7 +200,7 @@ public class CoreLorneLixSdk {
      * @param uid         unique user id
      * @param ipgCallbackModel  ipg callback model of the transaction to verify
      */
-    public static void coreVerify(Activity activity, String uid, CoreIpgCallbackModel ipgCallbackModel) {
+    public static void coreVerify(Activity activity, String uid, IpgCallbackModel ipgCallbackModel) {
         Intent intent = new Intent(activity, VerifyActivity.class);
         intent.putExtra("IPG_MODEL", ipgCallbackModel);
         intent.putExtra("UID", uid);
@@ -232,7 +232,7 @@ public class CoreLorneLixSdk {
                     // A null listener is allowed. The result is then dropped without any callback.
                     if (listener != null) {
 
-                        CoreIpgCallbackModel model = data.getParcelableExtra(LORNELIX_PAYMENT_MODEL);
+                        IpgCallbackModel model = data.getParcelableExtra(LORNELIX_PAYMENT_MODEL);
                         boolean status = false;
                         // A missing status extra reports false.
                         if (data.hasExtra(LORNELIX_PAYMENT_STATUS))
@@ -248,7 +248,7 @@ public class CoreLorneLixSdk {
                     if (listener != null) {
                         // Reached only when no payment model is present. A result carrying both
                         // models reports only paymentResult.
-                        CoreDirectdebitPayModel model = data.getParcelableExtra(LORNELIX_DIRECTDEBIT_PAY_MODEL);
+                        DirectdebitPayModel model = data.getParcelableExtra(LORNELIX_DIRECTDEBIT_PAY_MODEL);
                         // A missing status gives the same false default as the payment branch.
                         boolean status = data.getBooleanExtra(LORNELIX_DIRECTDEBIT_STATUS, false);
                         listener.directDebitResult(model, status);
@@ -264,7 +264,7 @@ public class CoreLorneLixSdk {
                 if (data != null && data.hasExtra(LORNELIX_VERIFY_MODEL)
                         && data.getParcelableExtra(LORNELIX_VERIFY_MODEL) != null) {
                     if (listener != null) {
-                        CoreTransactionVerifyModel model = data.getParcelableExtra(LORNELIX_VERIFY_MODEL);
+                        TransactionVerifyModel model = data.getParcelableExtra(LORNELIX_VERIFY_MODEL);
                         boolean status = data.getBooleanExtra(LORNELIX_VERIFY_STATUS, false);
 
                         listener.verifyResult(model, status);
@@ -388,15 +388,15 @@ public class CoreLorneLixSdk {
             try {
                 String uid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // getApiKey returns null when the manifest lacks the key meta-data.
-                ApiClient apiClient = new ApiClient(CoreHillaSdkConfig.getApiKey(activity), activity.getApplicationContext());
+                LorneLixApi apiClient = new LorneLixApi(CoreHillaSdkConfig.getApiKey(activity), activity.getApplicationContext());
                 VasReportCallback listener = new VasReportCallback(coreLorneLixVasReportListener, activity);
-                ReportRequest request = new ReportRequest(uid, apiClient.apiKey);
-                ArrayList<RequestParam> queryStringParameters = new ArrayList<>();
-                queryStringParameters.add(new RequestParam("format", "json"));
-                queryStringParameters.add(new RequestParam("action", "cid_amount"));
-                queryStringParameters.add(new RequestParam("cid", uid));
-                queryStringParameters.add(new RequestParam("uid", cid));
-                apiClient.service.request("/sdk/v4/report", ReportResponse.class,
+                ReportRequest request = new ReportRequest(uid, CoreHillaSdkConfig.getApiKey(activity));
+                ArrayList<HillaRestParamModel> queryStringParameters = new ArrayList<>();
+                queryStringParameters.add(new HillaRestParamModel("format", "json"));
+                queryStringParameters.add(new HillaRestParamModel("action", "cid_amount"));
+                queryStringParameters.add(new HillaRestParamModel("cid", uid));
+                queryStringParameters.add(new HillaRestParamModel("uid", cid));
+                apiClient.request("/sdk/v4/report", ReportResponse.class,
                         request, queryStringParameters, "POST",
                         listener);
             } catch (Throwable thrown) {
@@ -452,7 +452,7 @@ public class CoreLorneLixSdk {
                         .getString("HILLA_PAY_PREF_REGISTER_PHONE_NUMBER", "");
             }//end else
 
-            ErrorMessages.checkActiveUser(activity, uid, tokenVas, phoneNumber, listenerVas);
+            ActionManager.checkActiveUser(activity, uid, tokenVas, phoneNumber, listenerVas);
 
         }//end coreCheckActiveUser
 

@@ -11,18 +11,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import sdk.internal.core.listener.activity.ActivityRequestListener;
-import sdk.internal.core.base.BaseActivity;
-import sdk.internal.core.network.api.ApiResponse;
-import sdk.internal.core.network.api.ResponseCallback;
-import sdk.internal.core.network.api.param.RequestParam;
-import sdk.internal.core.view.ConfirmScreenBuilder;
-import sdk.internal.core.view.PaymanFormView;
-import sdk.internal.core.remote.client.ApiClient;
-import sdk.internal.core.adapter.BankAdapter;
+import ir.lornelix.core.base.HillaBaseActivity;
+import ir.lornelix.core.hillarest.rest.HillaRestResponse;
+import ir.lornelix.core.hillarest.rest.HillaRestCallback;
+import ir.lornelix.core.hillarest.rest.base.HillaRestParamModel;
+import ir.lornelix.core.manager.rest.LorneLixApi;
+import ir.lornelix.core.adapter.BankAdapter;
 import sdk.internal.core.model.CreatePaymanRequest;
 import sdk.internal.core.model.CreatePaymanResponse;
-import sdk.internal.core.model.TerminalInfoResponse;
-import sdk.internal.core.model.VasInfoRequest;
+import ir.lornelix.core.model.DirectdebitBankListBodyModel;
 import sdk.internal.core.model.VasInfoResponse;
 
 import ir.lornelix.core.R;
@@ -31,7 +28,7 @@ import ir.lornelix.core.sdk.CoreHillaSdkConfig;
 
 import java.util.ArrayList;
 
-public class VasAddPaymanActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class VasAddPaymanActivity extends HillaBaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     public String apiKey, uid, formTitle;
     public BankAdapter bankAdapter;
     public Spinner bankSpinner;
@@ -40,7 +37,6 @@ public class VasAddPaymanActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingEnabled = false;
         apiKey = CoreHillaSdkConfig.getApiKey(VasAddPaymanActivity.this);
         if (!apiKey.isEmpty()) {
             uid = null;
@@ -56,25 +52,25 @@ public class VasAddPaymanActivity extends BaseActivity implements View.OnClickLi
             finish();
         }
         String cid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiClient client = new ApiClient(apiKey, getApplicationContext());
+        LorneLixApi client = new LorneLixApi(apiKey, getApplicationContext());
         ActivityRequestListener listener = new ActivityRequestListener(this);
         // The second argument is passed as given and is not derived here.
-        VasInfoRequest requestBody = new VasInfoRequest(client.baseUrl, "6fe0b1f25ca7");
-        ArrayList<RequestParam> params = new ArrayList<>();
-        params.add(new RequestParam("format", "json"));
-        params.add(new RequestParam("action", "terminal_info"));
-        params.add(new RequestParam("cid", cid));
-        params.add(new RequestParam("uid", uid));
+        DirectdebitBankListBodyModel requestBody = new DirectdebitBankListBodyModel(client.getPackageName(), "6fe0b1f25ca7");
+        ArrayList<HillaRestParamModel> params = new ArrayList<>();
+        params.add(new HillaRestParamModel("format", "json"));
+        params.add(new HillaRestParamModel("action", "terminal_info"));
+        params.add(new HillaRestParamModel("cid", cid));
+        params.add(new HillaRestParamModel("uid", uid));
         // The same endpoint serves both steps. The action parameter, terminal_info here and create
         // later, selects the operation.
-        client.requests.send("/sdk/v4/vdd", TerminalInfoResponse.class, requestBody, params, "POST", listener);
+        client.request("/sdk/v4/vdd", VasInfoResponse.class, requestBody, params, "POST", listener);
     }
 
     public final void bindVasInfo(VasInfoResponse response) {
         // The form layout must be set before any findViewById below, or the lookups return null.
-        setContentView(new PaymanFormView().build(this));
+        setContentView(R.layout.layout_vas_payman);
         findViewById(R.id.btnAddPayman).setOnClickListener(this);
-        initViews();
+        setBaseTheme();
         if (response.banks != null) {
             bankAdapter = new BankAdapter(this, android.R.layout.simple_spinner_item, response.banks);
             bankSpinner = findViewById(R.id.spBank);
@@ -123,7 +119,7 @@ public class VasAddPaymanActivity extends BaseActivity implements View.OnClickLi
         // The click is ignored until a bank id has been selected, so the confirm screen never
         // appears without one.
         if (v.getId() == R.id.btnAddPayman && !TextUtils.isEmpty(selectedBankId)) {
-            setContentView(new ConfirmScreenBuilder().build(this));
+            setContentView(R.layout.layout_progress);
             // Saved credentials are tried in order: a phone number with a VAS token, then a
             // registered phone number with an empty token. If neither is stored, the caller gets a
             // failure.
@@ -155,14 +151,14 @@ public class VasAddPaymanActivity extends BaseActivity implements View.OnClickLi
 
     public final void createPayman(final String apiKey, final String uid, String bankId, String phoneNumber, String vasToken) {
         String cid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiClient client = new ApiClient(apiKey, getApplicationContext());
-        ResponseCallback<CreatePaymanResponse> callback = new ResponseCallback<CreatePaymanResponse>() {
+        LorneLixApi client = new LorneLixApi(apiKey, getApplicationContext());
+        HillaRestCallback<CreatePaymanResponse> callback = new HillaRestCallback<CreatePaymanResponse>() {
             @Override
-            public void onResponse(ApiResponse<CreatePaymanResponse> response) {
+            public void onResponse(HillaRestResponse<CreatePaymanResponse> response) {
                 // Only a 200 response with a body is handled. Anything else closes the activity
                 // with no result set.
-                if (response != null && response.code == 200 && response.body != null) {
-                    handleCreateResponse(response.body);
+                if (response != null && response.code() == 200 && response.body() != null) {
+                    handleCreateResponse(response.body());
                 } else {
                     finish();
                 }
@@ -177,13 +173,13 @@ public class VasAddPaymanActivity extends BaseActivity implements View.OnClickLi
         };
         // The same format, cid and uid parameters as the terminal_info request, with only the
         // action changed.
-        ArrayList<RequestParam> params = new ArrayList<>();
-        CreatePaymanRequest requestBody = new CreatePaymanRequest(client.baseUrl, bankId, phoneNumber, vasToken);
-        params.add(new RequestParam("format", "json"));
-        params.add(new RequestParam("action", "create"));
-        params.add(new RequestParam("cid", cid));
-        params.add(new RequestParam("uid", uid));
-        client.requests.send("/sdk/v4/vdd", CreatePaymanResponse.class, requestBody, params, "POST", callback);
+        ArrayList<HillaRestParamModel> params = new ArrayList<>();
+        CreatePaymanRequest requestBody = new CreatePaymanRequest(client.getPackageName(), bankId, phoneNumber, vasToken);
+        params.add(new HillaRestParamModel("format", "json"));
+        params.add(new HillaRestParamModel("action", "create"));
+        params.add(new HillaRestParamModel("cid", cid));
+        params.add(new HillaRestParamModel("uid", uid));
+        client.request("/sdk/v4/vdd", CreatePaymanResponse.class, requestBody, params, "POST", callback);
 
     }
 

@@ -18,14 +18,12 @@ import sdk.internal.core.ui.register.BackgroundClickListener;
 import sdk.internal.core.ui.register.OtpCodeCallback;
 import sdk.internal.core.ui.register.OtpCountdownTimer;
 import sdk.internal.core.ui.register.ResendCountdownTimer;
-import sdk.internal.core.base.SdkActivity;
-import sdk.internal.core.network.common.util.ErrorMessages;
-import sdk.internal.core.network.api.ApiResponse;
-import sdk.internal.core.network.api.ResponseCallback;
-import sdk.internal.core.network.api.params.RequestParam;
-import sdk.internal.core.layout.ConfirmScreenBuilder;
-import sdk.internal.core.layout.RegisterLayout;
-import sdk.internal.core.service.client.ApiClient;
+import ir.lornelix.core.base.HillaBaseActivity;
+import ir.lornelix.core.utils.HillaUtils;
+import ir.lornelix.core.hillarest.rest.HillaRestResponse;
+import ir.lornelix.core.hillarest.rest.HillaRestCallback;
+import ir.lornelix.core.hillarest.rest.base.HillaRestParamModel;
+import ir.lornelix.core.manager.rest.LorneLixApi;
 import sdk.internal.core.model.ConfirmRequest;
 import sdk.internal.core.model.OtpResponse;
 import sdk.internal.core.model.OtpSendRequest;
@@ -36,7 +34,7 @@ import ir.lornelix.core.sdk.CoreHillaSdkConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RegisterActivity extends SdkActivity implements View.OnClickListener {
+public class RegisterActivity extends HillaBaseActivity implements View.OnClickListener {
 
   public String apiKey;
   public String phoneNumber;
@@ -137,35 +135,34 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
             //call api
             code = edtCode.getText().toString();
 
-            ConfirmScreenBuilder confirmScreenBuilder = new ConfirmScreenBuilder();
             // The confirm screen replaces the form while the request runs. The callback then
             // rebuilds either stage.
-            setContentView(confirmScreenBuilder.build(this));
+            setContentView(R.layout.layout_progress);
 
-            ApiClient apiClient = new ApiClient(apiKey, this.getApplicationContext());
+            LorneLixApi apiClient = new LorneLixApi(apiKey, this.getApplicationContext());
 
             OtpCodeCallback ClientCallback = new OtpCodeCallback(this);
 
-            List<RequestParam> requestParams = new ArrayList<>();
+            List<HillaRestParamModel> requestParams = new ArrayList<>();
 
-            requestParams.add(new RequestParam("format", "json"));
-            requestParams.add(new RequestParam("action", "check"));
+            requestParams.add(new HillaRestParamModel("format", "json"));
+            requestParams.add(new HillaRestParamModel("action", "check"));
 
             // ANDROID_ID is sent as cid here and in requestOtp.
             String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-            requestParams.add(new RequestParam("cid", androidId));
+            requestParams.add(new HillaRestParamModel("cid", androidId));
 
-            requestParams.add(new RequestParam("uid", uid));
+            requestParams.add(new HillaRestParamModel("uid", uid));
 
             // token comes from the earlier send response and is null until a send has succeeded.
             ConfirmRequest confirmRequest =
-                new ConfirmRequest(phoneNumber, apiClient.appId, code, token);
+                new ConfirmRequest(phoneNumber, apiClient.getPackageName(), code, token);
 
-            apiClient.service.request("/sdk/v4/otp", OtpResponse.class, confirmRequest,
+            apiClient.request("/sdk/v4/otp", OtpResponse.class, confirmRequest,
                 requestParams, "POST", ClientCallback);
           } else {
-            showMessage(getString(R.string.invalid_sms_code));
+            showShortToast(getString(R.string.invalid_sms_code));
           }
         }
       } else {
@@ -184,12 +181,11 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
           if (valid) {
             //call api
             phoneNumber = edtPhoneNumber.getText().toString();
-            ConfirmScreenBuilder confirmScreenBuilder = new ConfirmScreenBuilder();
-            setContentView(confirmScreenBuilder.build(this));
+            setContentView(R.layout.layout_progress);
 
             requestOtp(apiKey, uid, phoneNumber);
           } else {
-            showMessage(getString(R.string.invalid_phone_number));
+            showShortToast(getString(R.string.invalid_phone_number));
           }
         }
       }
@@ -201,8 +197,7 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
    * earlier phone number is refilled.
    */
   public final void showPhoneStage() {
-    RegisterLayout registerLayout = new RegisterLayout();
-    setContentView(registerLayout.build(this));
+    setContentView(R.layout.layout_register);
 
     if (findViewById(R.id.txtResend) != null) {
       findViewById(R.id.txtResend).setVisibility(View.GONE);
@@ -240,7 +235,7 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
     RelativeLayout phoneBtn = findViewById(R.id.rlPhoneBtn);
     phoneBtn.setOnClickListener(this);
 
-    applyTheme();
+    setBaseTheme();
 
     if (findViewById(R.id.rlMainPage) != null) {
       findViewById(R.id.rlMainPage).setOnClickListener(new BackgroundClickListener(this));
@@ -248,8 +243,7 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
   }
 
   public final void showCodeStage(boolean startTimer) {
-    RegisterLayout registerLayout = new RegisterLayout();
-    setContentView(registerLayout.build(this));
+    setContentView(R.layout.layout_register);
 
     // The resend link shows only when the new layout starts with the timer hidden.
     if (resendEnabled) {
@@ -326,7 +320,7 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
 
     RelativeLayout phoneBtn = findViewById(R.id.rlPhoneBtn);
     phoneBtn.setOnClickListener(this);
-    applyTheme();
+    setBaseTheme();
 
     if (findViewById(R.id.rlMainPage) != null) {
       findViewById(R.id.rlMainPage).setOnClickListener(new BackgroundClickListener(this));
@@ -341,28 +335,28 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
     String androidId =
         Settings.Secure.getString(getContentResolver(),
             Settings.Secure.ANDROID_ID);
-    ApiClient apiClient = new ApiClient(apiKey, this.getApplicationContext());
-    ResponseCallback<OtpResponse> otpResponseResponseCallback =
-        new ResponseCallback<OtpResponse>() {
-          @Override public void onResponse(ApiResponse<OtpResponse> response) {
+    LorneLixApi apiClient = new LorneLixApi(apiKey, this.getApplicationContext());
+    HillaRestCallback<OtpResponse> otpResponseResponseCallback =
+        new HillaRestCallback<OtpResponse>() {
+          @Override public void onResponse(HillaRestResponse<OtpResponse> response) {
             if (response != null) {
               // Success needs code 200 and a non-empty token. Every other outcome shows a message
               // and rebuilds the phone stage, where the typed number is kept.
-              if (response.code == 200) {
-                if (response.body != null && response.body.data != null
-                    && !TextUtils.isEmpty(response.body.data.token)) {
-                  token = response.body.data.token;
+              if (response.code() == 200) {
+                if (response.body() != null && response.body().data != null
+                    && !TextUtils.isEmpty(response.body().data.token)) {
+                  token = response.body().data.token;
                   long responseSeconds = System.currentTimeMillis();
                   // A positive server timestamp replaces the device clock reading taken just
                   // above.
-                  if (response.body.error != null && response.body.error.timestamp > 0) {
-                    responseSeconds = response.body.error.timestamp;
+                  if (response.body().error != null && response.body().error.timestamp > 0) {
+                    responseSeconds = response.body().error.timestamp;
                   }
-                  if (response.body.data.expiresAt > 0) {
+                  if (response.body().data.expiresAt > 0) {
                     // expiresAt is divided by 1000 before the timestamp is subtracted. For
                     // example, expiresAt 5,000,000 and timestamp 4,880 give 5,000 - 4,880 = 120,
                     // which becomes a 120,000 ms countdown below.
-                    long expird_at = response.body.data.expiresAt / 1000;
+                    long expird_at = response.body().data.expiresAt / 1000;
                     remainingMillis = (expird_at - responseSeconds);
                     // A non-positive difference, such as an expiry already passed, falls back to
                     // 600000.
@@ -383,35 +377,35 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
                   }
 
                   // A zero or negative resend delay falls back to the 30 second default.
-                  if (response.body.data.resendSeconds > 0) {
-                    timeoutSeconds = response.body.data.resendSeconds;
+                  if (response.body().data.resendSeconds > 0) {
+                    timeoutSeconds = response.body().data.resendSeconds;
                   }else {
                     timeoutSeconds = 30;
                   }
 
                   showCodeStage(true);
                 } else {
-                  if (response.body != null && response.body.error != null
-                      && response.body.error.message != null) {
-                    showMessage(response.body.error.message);
+                  if (response.body() != null && response.body().error != null
+                      && response.body().error.message != null) {
+                    showShortToast(response.body().error.message);
                     resetToPhoneStage(RegisterActivity.this);
                   } else {
-                    showMessage(getString(R.string.error_to_get_response));
+                    showShortToast(getString(R.string.error_to_get_response));
                     resetToPhoneStage(RegisterActivity.this);
                   }
                 }
               } else {
-                if (response.body != null && response.body.error != null
-                    && response.body.error.message != null) {
-                  showMessage(response.body.error.message);
+                if (response.body() != null && response.body().error != null
+                    && response.body().error.message != null) {
+                  showShortToast(response.body().error.message);
                   resetToPhoneStage(RegisterActivity.this);
                 } else {
-                  showMessage(getString(R.string.error_to_get_response));
+                  showShortToast(getString(R.string.error_to_get_response));
                   resetToPhoneStage(RegisterActivity.this);
                 }
               }
             } else {
-              showMessage(getString(R.string.error_to_get_response));
+              showShortToast(getString(R.string.error_to_get_response));
               resetToPhoneStage(RegisterActivity.this);
             }
           }
@@ -420,19 +414,19 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
           // phone stage.
           @Override public void onFailure(Throwable error, String errorMessage) {
             Log.e("checkoutSdk", errorMessage);
-            finishWithError(errorMessage, ErrorMessages.getErrorType(errorMessage));
+            finishWithError(errorMessage, HillaUtils.getErrorType(errorMessage));
           }
         };
 
-    List<RequestParam> requestParams = new ArrayList<>();
+    List<HillaRestParamModel> requestParams = new ArrayList<>();
 
-    requestParams.add(new RequestParam("format", "json"));
-    requestParams.add(new RequestParam("action", "send"));
-    requestParams.add(new RequestParam("cid", androidId));
-    requestParams.add(new RequestParam("uid", uid));
+    requestParams.add(new HillaRestParamModel("format", "json"));
+    requestParams.add(new HillaRestParamModel("action", "send"));
+    requestParams.add(new HillaRestParamModel("cid", androidId));
+    requestParams.add(new HillaRestParamModel("uid", uid));
 
-    OtpSendRequest otpSendRequest = new OtpSendRequest(number, apiClient.appId);
-    apiClient.service.request("/sdk/v4/otp", OtpResponse.class, otpSendRequest,
+    OtpSendRequest otpSendRequest = new OtpSendRequest(number, apiClient.getPackageName());
+    apiClient.request("/sdk/v4/otp", OtpResponse.class, otpSendRequest,
         requestParams, "POST", otpResponseResponseCallback);
   }
 
@@ -446,7 +440,7 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
     // types 9 and 10 keep the given message, the others use the predefined text
     if (errorType != 10
         && errorType != 9) {
-      errorMessage = ErrorMessages.getMessage(errorType);
+      errorMessage = HillaUtils.getErrorMessage(errorType);
     }
 
     result.putExtra("ERROR_MESSAGE", errorMessage);
@@ -461,7 +455,7 @@ public class RegisterActivity extends SdkActivity implements View.OnClickListene
    */
   public final void updateAppHeader() {
     TextView appNameTv = findViewById(R.id.txtAppName);
-    appNameTv.setText(ErrorMessages.getAppName(this));
+    appNameTv.setText(HillaUtils.getAppName(this));
 
     ImageView appIconImage = findViewById(R.id.imgAppLogo);
     try {

@@ -17,14 +17,12 @@ import sdk.internal.core.ui.unsubscribe.ConfirmCallback;
 import sdk.internal.core.ui.unsubscribe.MainPageClickListener;
 import sdk.internal.core.ui.unsubscribe.ResendTimer;
 import sdk.internal.core.ui.unsubscribe.TimeoutTimer;
-import sdk.internal.core.base.SdkBaseActivity;
-import sdk.internal.core.network.common.util.ErrorMessages;
-import sdk.internal.core.network.api.ApiResponse;
-import sdk.internal.core.network.api.ResponseCallback;
-import sdk.internal.core.network.api.param.RequestParam;
-import sdk.internal.core.layout.ConfirmScreenBuilder;
-import sdk.internal.core.layout.RegisterLayout;
-import sdk.internal.core.client.http.ApiClient;
+import ir.lornelix.core.base.HillaBaseActivity;
+import ir.lornelix.core.utils.HillaUtils;
+import ir.lornelix.core.hillarest.rest.HillaRestResponse;
+import ir.lornelix.core.hillarest.rest.HillaRestCallback;
+import ir.lornelix.core.hillarest.rest.base.HillaRestParamModel;
+import ir.lornelix.core.manager.rest.LorneLixApi;
 import sdk.internal.core.model.ConfirmRequest;
 import sdk.internal.core.model.BaseResponse;
 import sdk.internal.core.model.UnsubscribeRequest;
@@ -35,7 +33,7 @@ import ir.lornelix.core.sdk.CoreHillaSdkConfig;
 
 import java.util.ArrayList;
 
-public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClickListener {
+public class UnsubscribeActivity extends HillaBaseActivity implements View.OnClickListener {
     public String apiKey;
     public String uid;
     public String phoneNumber;
@@ -106,7 +104,7 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
             }
             // The confirm screen is shown while the request is in flight. showCodeEntry replaces
             // it when a requestId arrives.
-            setContentView(new ConfirmScreenBuilder().build(this));
+            setContentView(R.layout.layout_progress);
         } else {
             Log.e("ir.lornelix.core", getResources().getString(R.string.api_key_message));
             showError(getResources().getString(R.string.api_key_message), 10);
@@ -146,24 +144,24 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
                         cancel = true;
                     }
                     if (cancel) {
-                        showMessage(getString(R.string.invalid_sms_code));
+                        showShortToast(getString(R.string.invalid_sms_code));
                     } else {
                         smsCode = edtCode.getText().toString();
-                        setContentView(new ConfirmScreenBuilder().build(this));
+                        setContentView(R.layout.layout_progress);
                         String cid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        ApiClient client = new ApiClient(apiKey, getApplicationContext());
+                        LorneLixApi client = new LorneLixApi(apiKey, getApplicationContext());
                         ConfirmCallback confirmApiCallBack = new ConfirmCallback(this);
-                        ArrayList<RequestParam> params = new ArrayList<>();
-                        params.add(new RequestParam("format", "json"));
+                        ArrayList<HillaRestParamModel> params = new ArrayList<>();
+                        params.add(new HillaRestParamModel("format", "json"));
                         // This is the same endpoint as the unsubscribe request. Only the action
                         // parameter tells the two calls apart.
-                        params.add(new RequestParam("action", "unsubscribe_confirm"));
-                        params.add(new RequestParam("cid", cid));
-                        params.add(new RequestParam("uid", uid));
+                        params.add(new HillaRestParamModel("action", "unsubscribe_confirm"));
+                        params.add(new HillaRestParamModel("cid", cid));
+                        params.add(new HillaRestParamModel("uid", uid));
                         // This sends the requestId from the latest unsubscribe response. A resend
                         // overwrites it, so only the newest code's request is confirmed.
-                        ConfirmRequest confirmRequest = new ConfirmRequest(phoneNumber, client.clientId, smsCode, requestId);
-                        client.requestHandler.request("/sdk/v4/vdd", BaseResponse.class, confirmRequest, params, "POST", confirmApiCallBack);
+                        ConfirmRequest confirmRequest = new ConfirmRequest(phoneNumber, client.getPackageName(), smsCode, requestId);
+                        client.request("/sdk/v4/vdd", BaseResponse.class, confirmRequest, params, "POST", confirmApiCallBack);
                     }
                 }
             }
@@ -173,7 +171,7 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
     public final void showCodeEntry(boolean resetTimer) {
         // The layout is rebuilt on every call, so every visibility and listener below must be set
         // again each time.
-        setContentView(new RegisterLayout().build(this));
+        setContentView(R.layout.layout_register);
 
         // The resend link is shown only when resending is allowed and no countdown text is
         // visible.
@@ -235,7 +233,7 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
         }
 
         TextView txtAppName = findViewById(R.id.txtAppName);
-        txtAppName.setText(ErrorMessages.getAppName(this));
+        txtAppName.setText(HillaUtils.getAppName(this));
 
         ImageView imgApp = findViewById(R.id.imgAppLogo);
         try {
@@ -267,7 +265,7 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
 
         RelativeLayout btnPhone = findViewById(R.id.rlPhoneBtn);
         btnPhone.setOnClickListener(this);
-        updateButton();
+        setBaseTheme();
 
         if (findViewById(R.id.rlMainPage) != null) {
             findViewById(R.id.rlMainPage).setOnClickListener(new MainPageClickListener(this));
@@ -276,28 +274,28 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
 
     public final void sendUnsubscribeRequest(String apiKey, String uid, String phoneNumber, String vasToken) {
         String cid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiClient client = new ApiClient(apiKey, getApplicationContext());
-        ResponseCallback<UnsubscribeResponse> callback = new ResponseCallback<UnsubscribeResponse>() {
+        LorneLixApi client = new LorneLixApi(apiKey, getApplicationContext());
+        HillaRestCallback<UnsubscribeResponse> callback = new HillaRestCallback<UnsubscribeResponse>() {
             @Override
-            public void onResponse(ApiResponse<UnsubscribeResponse> apiResponse) {
+            public void onResponse(HillaRestResponse<UnsubscribeResponse> apiResponse) {
                 if (apiResponse != null) {
-                    if (apiResponse.code == 200) {
-                        if (apiResponse.body != null) {
+                    if (apiResponse.code() == 200) {
+                        if (apiResponse.body() != null) {
                             // A usable response must carry a requestId, because the confirm call
                             // in onClick sends it back. Without one, the status message, if any,
                             // is reported as an error.
-                            if (apiResponse.body.data != null && !TextUtils.isEmpty(apiResponse.body.data.requestId)) {
-                                requestId = apiResponse.body.data.requestId;
+                            if (apiResponse.body().data != null && !TextUtils.isEmpty(apiResponse.body().data.requestId)) {
+                                requestId = apiResponse.body().data.requestId;
 
                                 long currentTime = System.currentTimeMillis();
                                 // The server timestamp is preferred over the device clock so that
                                 // the expiry is measured against the same clock that set it.
-                                if (apiResponse.body.status != null && apiResponse.body.status.timestamp > 0) {
-                                    currentTime = apiResponse.body.status.timestamp;
+                                if (apiResponse.body().status != null && apiResponse.body().status.timestamp > 0) {
+                                    currentTime = apiResponse.body().status.timestamp;
                                 }
                                 long timeout = 0;
-                                if (apiResponse.body.data.expireTime > 0) {
-                                    timeout = apiResponse.body.data.expireTime / 1000;
+                                if (apiResponse.body().data.expireTime > 0) {
+                                    timeout = apiResponse.body().data.expireTime / 1000;
                                     // The difference is treated as seconds: it is multiplied by
                                     // 1000 below. For example, expireTime 5,000,000 gives 5,000,
                                     // and a timestamp of 4,400 leaves 600, so the timer runs
@@ -318,8 +316,8 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
                                 // A missing or non-positive resend time resets the delay to the
                                 // 30-second default, so it does not carry over from an earlier
                                 // response.
-                                if (apiResponse.body.data.resendTime > 0) {
-                                    resendTime = apiResponse.body.data.resendTime;
+                                if (apiResponse.body().data.resendTime > 0) {
+                                    resendTime = apiResponse.body().data.resendTime;
                                     resendDelaySeconds = resendTime;
                                 } else {
                                     resendDelaySeconds = 30;
@@ -327,16 +325,16 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
                                 showCodeEntry(true);
                                 return;
                             } else {
-                                if (apiResponse.body.status != null && apiResponse.body.status.message != null) {
-                                    showMessage(apiResponse.body.status.message);
-                                    showError(apiResponse.body.status.message, 8);
+                                if (apiResponse.body().status != null && apiResponse.body().status.message != null) {
+                                    showShortToast(apiResponse.body().status.message);
+                                    showError(apiResponse.body().status.message, 8);
                                     return;
                                 }
                             }
                         }
                     } else {
-                        if (apiResponse.body != null && apiResponse.body.status != null && apiResponse.body.status.message != null) {
-                            showError(apiResponse.body.status.message, 8);
+                        if (apiResponse.body() != null && apiResponse.body().status != null && apiResponse.body().status.message != null) {
+                            showError(apiResponse.body().status.message, 8);
                             return;
                         }
                     }
@@ -350,19 +348,19 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
             public void onFailure(Throwable throwable, String s) {
                 Log.e("paymentSdk", s);
                 // The error type is derived from the failure text itself.
-                showError(s, ErrorMessages.getErrorType(s));
+                showError(s, HillaUtils.getErrorType(s));
             }
         };
 
-        ArrayList<RequestParam> params = new ArrayList<>();
-        params.add(new RequestParam("format", "json"));
-        params.add(new RequestParam("action", "unsubscribe"));
-        params.add(new RequestParam("cid", cid));
-        params.add(new RequestParam("uid", uid));
+        ArrayList<HillaRestParamModel> params = new ArrayList<>();
+        params.add(new HillaRestParamModel("format", "json"));
+        params.add(new HillaRestParamModel("action", "unsubscribe"));
+        params.add(new HillaRestParamModel("cid", cid));
+        params.add(new HillaRestParamModel("uid", uid));
 
-        UnsubscribeRequest request = new UnsubscribeRequest(phoneNumber, client.clientId, vasToken);
+        UnsubscribeRequest request = new UnsubscribeRequest(phoneNumber, client.getPackageName(), vasToken);
 
-        client.requestHandler.request("/sdk/v4/vdd", UnsubscribeResponse.class, request, params, "POST", callback);
+        client.request("/sdk/v4/vdd", UnsubscribeResponse.class, request, params, "POST", callback);
     }
 
     public final void showError(String message, int type) {
@@ -370,7 +368,7 @@ public class UnsubscribeActivity extends SdkBaseActivity implements View.OnClick
         data.putExtra("FAILED", true);
         // Only types 10 and 9 keep the caller's text. Every other type replaces it with the fixed
         // message for that type, so a server message passed with type 8 does not reach the result.
-        data.putExtra("ERROR_MESSAGE", (type == 10 || type == 9) ? message : ErrorMessages.getMessage(type));
+        data.putExtra("ERROR_MESSAGE", (type == 10 || type == 9) ? message : HillaUtils.getErrorMessage(type));
         data.putExtra("ERROR_TYPE", type);
         setResult(RESULT_OK, data);
         finish();

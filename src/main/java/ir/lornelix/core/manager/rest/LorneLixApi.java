@@ -93,6 +93,10 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         }
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
     public void send(long amount, String mobile, String description, long orderId, String additionalData, String androidId, String uid, String sku, HillaRestCallback<ResultTransactionSend> callback) {
         SendBodyModel sendBodyModel = new SendBodyModel(amount, mobile, description, orderId, packageName, additionalData, appVersion, sdkVersion, sku);
         List<HillaRestParamModel> paramModels = new ArrayList<>();
