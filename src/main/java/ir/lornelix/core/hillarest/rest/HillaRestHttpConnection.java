@@ -10,7 +10,6 @@ import ir.lornelix.core.hillarest.rest.base.HillaRestParamModel;
 import ir.lornelix.core.hillarest.rest.type.HillaRestErrorType;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -132,8 +131,6 @@ public class HillaRestHttpConnection {
             return HillaRestErrorType.ServerDown;
         } else if (e instanceof UnknownHostException) {
             return HillaRestErrorType.NoInternetConnection;
-        } else if (e instanceof FileNotFoundException) {
-            return HillaRestErrorType.NotFound;
         } else if (e instanceof IOException) {
             return HillaRestErrorType.Network;
         } else if (e instanceof JsonParseException) {
