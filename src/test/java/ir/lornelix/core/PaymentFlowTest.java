@@ -21,6 +21,7 @@ import ir.lornelix.core.publicmodel.IpgCallbackModel;
 import ir.lornelix.core.sdk.LorneLixSdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,10 @@ public class PaymentFlowTest extends SdkTestBase {
         assertEquals("failed:10:amount is empty", deliverToHost(pay("0", "7", "u", false), 7700).calls.get(0));
         assertEquals("failed:10:order id is empty", deliverToHost(pay("100", "0", "u", false), 7700).calls.get(0));
         assertEquals("failed:10:uid is empty", deliverToHost(pay("100", "7", null, false), 7700).calls.get(0));
+        // None of them is sent: the next payment's request is the first that the server gets.
+        SelectionActivity valid = pay("100", "7", "u", false);
+        await(() -> valid.findViewById(R.id.txtAmount) != null);
+        assertEquals(1, standIn.requests.size());
         setMetaData("ir.lornelix.core.HILLA_API_KEY", "");
         assertEquals("failed:10:" + app.getString(R.string.api_key_message), deliverToHost(pay("100", "7", "u", false), 7700).calls.get(0));
     }
@@ -116,7 +121,14 @@ public class PaymentFlowTest extends SdkTestBase {
         assertEquals(standIn.baseUrl() + "/pay/1001", ((TextView) web.findViewById(R.id.txtWebUrl)).getText().toString());
         assertEquals(standIn.baseUrl() + "/pay/1001", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        pageCallsBack(web, "{\"status_code\":400,\"transaction_id\":\"1001\",\"order_id\":\"7\",\"return_amount\":\"1000\",\"return_rrn\":\"RRN1\"}");
+        String paid = "{\"status_code\":400,\"transaction_id\":\"1001\",\"order_id\":\"7\",\"return_amount\":\"1000\",\"return_rrn\":\"RRN1\"}";
+        // The bridge answers the gateway's pages only, not a page of another origin it links to.
+        WebView webView = web.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://elsewhere.example/pay", null);
+        pageCallsBack(web, paid);
+        assertFalse(web.isFinishing());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, standIn.baseUrl() + "/pay/1001/done", null);
+        pageCallsBack(web, paid);
         returnResult(selection, web);
         RecordingListener listener = deliverToHost(selection, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
 

@@ -105,6 +105,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         if (orderId == 0) {
             HillaLog.e(this, getResources().getString(R.string.order_id_empty));
             createFailedResult(getResources().getString(R.string.order_id_empty), 10);
+            return;
         }
 
         amount = 0;
@@ -115,6 +116,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         if (amount == 0) {
             HillaLog.e(this, getResources().getString(R.string.amount_empty));
             createFailedResult(getResources().getString(R.string.amount_empty), 10);
+            return;
         }
 
         description = "";
@@ -134,6 +136,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         if (uid == null) {
             HillaLog.e(this, getResources().getString(R.string.uid_is_empty));
             createFailedResult(getResources().getString(R.string.uid_is_empty), 10);
+            return;
         }
 
         sku = "";
@@ -282,8 +285,10 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
     private void fillData(TransactionSendModel transactionSendModel) {
         int tempCount = 0;
         String func = "";
-        // Reports a failed result if the title, id, amount or URL is null.
-        validTransactionSendModel(transactionSendModel);
+        // Reports a failed result, and fills nothing, if the title, id, amount or URL is null.
+        if (!validTransactionSendModel(transactionSendModel)) {
+            return;
+        }
         final TextView txtAmount = (TextView) findViewById(R.id.txtAmount);
 
         final ImageView imgBankPortal = (ImageView) findViewById(R.id.imgBankPortal);
@@ -391,11 +396,13 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
     /**
      * Requires title, terminal id, amount and transaction URL to be non-null.
      */
-    private void validTransactionSendModel(TransactionSendModel transactionSendModel) {
+    private boolean validTransactionSendModel(TransactionSendModel transactionSendModel) {
         if (transactionSendModel.getTerminalTitle() == null || transactionSendModel.getTerminalId() == null || transactionSendModel.getAmount() == null || transactionSendModel.getTransactionUrl() == null) {
             HillaLog.e(this, "not valid  transactionSendModel");
             createFailedResult("not valid  transactionSendModel", 10);
+            return false;
         }
+        return true;
     }
 
     private void selectInnerPayment() {

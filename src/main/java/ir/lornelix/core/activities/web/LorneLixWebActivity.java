@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -43,6 +45,9 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
 
     WebView webView;
     ImageView imgCertificate;
+    // The bridge answers only while the page shown is of the origin of the page that was opened.
+    private String trustedOrigin;
+    private volatile String pageOrigin;
 
     @SuppressLint("AddJavascriptInterface")
     @Override
@@ -76,6 +81,9 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
                 new LorneLixJavaScriptInterFace(new LorneLixJavaScriptInterFace.LorneLixJavaScriptInterFaceCallBack() {
                     @Override
                     public void ipgCallback(IpgCallbackModel result) {
+                        if (!TextUtils.equals(trustedOrigin, pageOrigin)) {
+                            return;
+                        }
                         if (result != null) {
                             if (result.getStatusCode() == 400) {
                                 Intent intent = new Intent();
@@ -115,6 +123,9 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
 
                     @Override
                     public void directDebitCallback(DirectdebitPaymanModel result) {
+                        if (!TextUtils.equals(trustedOrigin, pageOrigin)) {
+                            return;
+                        }
                         if (result != null) {
                             Intent intent = new Intent();
                             intent.putExtra("LORNELIX_PAYMENT_MODEL", result);
@@ -202,6 +213,7 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageOrigin = origin(url);
                 loadingFinished = false;
             }
 
@@ -221,6 +233,8 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
 
         String url = getIntent().getStringExtra(URL_ADDRESS);
         txtWebUrl.setText(url);
+        trustedOrigin = origin(url);
+        pageOrigin = trustedOrigin;
         if (RestConfig.enableMockMode())
             webView.loadData(HillaUtils.getMockJson(getAssets(), "paymentwebview"), "", "UTF-8");
         else
@@ -250,6 +264,11 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
     protected void onDestroy() {
         webView.removeJavascriptInterface(OBJECT_NAME);
         super.onDestroy();
+    }
+
+    private static String origin(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        return uri == null ? null : uri.getScheme() + "://" + uri.getAuthority();
     }
 
     private void clickCertificate() {
