@@ -48,6 +48,9 @@ public class LorneLixStandIn {
     private final Random random = new Random();
     /** The payment methods that send offers; a test may switch direct debit off. */
     public boolean directDebitEnabled = true;
+    /** How long a sent code lasts, and whether v4 answers carry the server's time; a test may change both. */
+    public long codeLifetimeSeconds = 120;
+    public boolean sendsTimestamp = true;
 
     public LorneLixStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -249,7 +252,7 @@ public class LorneLixStandIn {
             codes.put(phone, String.format("%04d", random.nextInt(10000)));
             otpTokens.put(phone, "otp-" + ids.incrementAndGet());
             data.put("token", otpTokens.get(phone));
-            data.put("expiresAt", (System.currentTimeMillis() / 1000 + 120) * 1000);
+            data.put("expiresAt", (System.currentTimeMillis() / 1000 + codeLifetimeSeconds) * 1000);
             data.put("resendSeconds", 30);
             answer.put("data", data);
             answer.put("error", v4Status(200, "code sent"));
@@ -302,7 +305,7 @@ public class LorneLixStandIn {
                 codes.put(requestId, String.format("%04d", random.nextInt(10000)));
                 unsubscribeRequests.put(requestId, phone);
                 data.put("requestId", requestId);
-                data.put("expireTime", (System.currentTimeMillis() / 1000 + 120) * 1000);
+                data.put("expireTime", (System.currentTimeMillis() / 1000 + codeLifetimeSeconds) * 1000);
                 data.put("resendTime", 30);
                 answer.put("data", data);
                 answer.put("status", v4Status(200, "code sent"));
@@ -349,11 +352,13 @@ public class LorneLixStandIn {
         return answer;
     }
 
-    private static Map<String, Object> v4Status(int code, String message) {
+    private Map<String, Object> v4Status(int code, String message) {
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("code", code);
         status.put("message", message);
-        status.put("timestamp", System.currentTimeMillis() / 1000);
+        if (sendsTimestamp) {
+            status.put("timestamp", System.currentTimeMillis() / 1000);
+        }
         return status;
     }
 

@@ -41,6 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CoreFlowTest extends SdkTestBase {
     private static final String PHONE = "09121234567";
+    /** The code's lifetime the server gives, whether it sends its time, and how long the code lasts. */
+    private static final long[][] EXPIRIES = {{120, 1, 120}, {120, 0, 120}, {0, 1, 600}};
+
+    private void serverSends(long[] expiry) {
+        standIn.codeLifetimeSeconds = expiry[0];
+        standIn.sendsTimestamp = expiry[1] == 1;
+    }
+
+    private static void idleSeconds(long seconds) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
 
     private static CoreRecordingListener deliver(Activity child, int requestCode) {
         assertTrue(child.isFinishing());
@@ -141,6 +152,18 @@ public class CoreFlowTest extends SdkTestBase {
     }
 
     @Test
+    public void theSentCodeExpiresBackToThePhoneStage() throws Exception {
+        for (long[] expiry : EXPIRIES) {
+            serverSends(expiry);
+            RegisterActivity register = openCodeStage();
+            idleSeconds(expiry[2] - 2);
+            assertEquals(View.GONE, register.findViewById(R.id.edtMobileNumber).getVisibility());
+            idleSeconds(4);
+            assertEquals(View.VISIBLE, register.findViewById(R.id.edtMobileNumber).getVisibility());
+        }
+    }
+
+    @Test
     public void backInTheCodeStageReturnsToThePhoneStageAndATapOutsideCancels() throws Exception {
         RegisterActivity register = openCodeStage();
         register.onBackPressed();
@@ -204,6 +227,21 @@ public class CoreFlowTest extends SdkTestBase {
     }
 
     @Test
+    public void theUnsubscribeCodeExpiresWithAnInputError() throws Exception {
+        registerPhone();
+        for (long[] expiry : EXPIRIES) {
+            serverSends(expiry);
+            CoreLorneLixSdk.CoreVAS.coreUnsubscribeUser(host, "user-1");
+            UnsubscribeActivity unsubscribe = next(host);
+            await(() -> unsubscribe.findViewById(R.id.edtCode) != null);
+            idleSeconds(expiry[2] - 2);
+            assertFalse(unsubscribe.isFinishing());
+            idleSeconds(4);
+            assertEquals("[failed:10:The code has expired]", deliver(unsubscribe, 7744).calls.toString());
+        }
+    }
+
+    @Test
     public void aWrongUnsubscribeCodeReportsTheServersAnswer() throws Exception {
         registerPhone();
         CoreLorneLixSdk.CoreVAS.coreUnsubscribeUser(host, "user-1");
@@ -222,6 +260,8 @@ public class CoreFlowTest extends SdkTestBase {
         CoreLorneLixSdk.CoreVAS.coreUnsubscribeUser(host, "user-1");
         UnsubscribeActivity unsubscribe = next(host);
         assertEquals("[failed:11:" + app.getString(R.string.not_set_phone_number) + "]", deliver(unsubscribe, 7744).calls.toString());
+        CoreLorneLixSdk.CoreVAS.coreUnsubscribeUser(host, null);
+        assertEquals("[failed:10:uid is empty]", deliver(next(host), 7744).calls.toString());
 
         assertEquals("[" + app.getString(R.string.not_set_phone_number) + ", 11]", checkActiveUser().toString());
         assertTrue(standIn.requests.isEmpty());

@@ -78,10 +78,10 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
     if (getIntent().hasExtra("UID")) {
       uid = getIntent().getStringExtra("UID");
     }
-    // onCreate keeps running after this call, so the API key check below still executes.
     if (uid == null) {
       Log.e("checkoutSdk", getResources().getString(R.string.uid_is_empty));
       finishWithError(getResources().getString(R.string.uid_is_empty), 10);
+      return;
     }
 
     apiKey = CoreHillaSdkConfig.getApiKey(this);
@@ -99,6 +99,16 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
     // code.
     setResult(RESULT_OK, data);
     finish();
+  }
+
+  @Override protected void onDestroy() {
+    if (resendTimer != null) {
+      resendTimer.cancel();
+    }
+    if (codeTimer != null) {
+      codeTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   @Override public void onBackPressed() {
@@ -346,7 +356,7 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
                 if (response.body() != null && response.body().data != null
                     && !TextUtils.isEmpty(response.body().data.token)) {
                   token = response.body().data.token;
-                  long responseSeconds = System.currentTimeMillis();
+                  long responseSeconds = System.currentTimeMillis() / 1000;
                   // A positive server timestamp replaces the device clock reading taken just
                   // above.
                   if (response.body().error != null && response.body().error.timestamp > 0) {
@@ -359,9 +369,9 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
                     long expird_at = response.body().data.expiresAt / 1000;
                     remainingMillis = (expird_at - responseSeconds);
                     // A non-positive difference, such as an expiry already passed, falls back to
-                    // 600000.
+                    // 600 (ten minutes).
                     if (remainingMillis <= 0) {
-                      remainingMillis = 600000;
+                      remainingMillis = 600;
                     }
 
                     // Cancel the previous countdown so that only one instance exists after a
@@ -370,6 +380,7 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
                       resendTimer.cancel();
                     }
                     resendTimer = new OtpCountdownTimer(RegisterActivity.this, remainingMillis * 1000, 1000L);
+                    resendTimer.start();
                   }else {
                     // Without an expiry the fallback value is stored, but resendTimer is left as
                     // it was.

@@ -77,6 +77,7 @@ public class UnsubscribeActivity extends HillaBaseActivity implements View.OnCli
         if (uid == null) {
             Log.e("paymentSdk", getResources().getString(R.string.uid_is_empty));
             showError(getResources().getString(R.string.uid_is_empty), 10);
+            return;
         }
         apiKey = CoreHillaSdkConfig.getApiKey(this);
         if (!apiKey.isEmpty()) {
@@ -118,6 +119,17 @@ public class UnsubscribeActivity extends HillaBaseActivity implements View.OnCli
         // whatever the result code.
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -287,7 +299,7 @@ public class UnsubscribeActivity extends HillaBaseActivity implements View.OnCli
                             if (apiResponse.body().data != null && !TextUtils.isEmpty(apiResponse.body().data.requestId)) {
                                 requestId = apiResponse.body().data.requestId;
 
-                                long currentTime = System.currentTimeMillis();
+                                long currentTime = System.currentTimeMillis() / 1000;
                                 // The server timestamp is preferred over the device clock so that
                                 // the expiry is measured against the same clock that set it.
                                 if (apiResponse.body().status != null && apiResponse.body().status.timestamp > 0) {
@@ -299,15 +311,17 @@ public class UnsubscribeActivity extends HillaBaseActivity implements View.OnCli
                                     // The difference is treated as seconds: it is multiplied by
                                     // 1000 below. For example, expireTime 5,000,000 gives 5,000,
                                     // and a timestamp of 4,400 leaves 600, so the timer runs
-                                    // 600,000 ms. A non-positive difference falls back to 600000.
+                                    // 600,000 ms. A non-positive difference falls back to 600
+                                    // (ten minutes).
                                     timeoutMillis = timeout - currentTime;
                                     if (timeoutMillis <= 0) {
-                                        timeoutMillis = 600000L;
+                                        timeoutMillis = 600L;
                                     }
                                     if (timeoutTimer != null) {
                                         timeoutTimer.cancel();
                                     }
                                     timeoutTimer = new TimeoutTimer(UnsubscribeActivity.this, 1000 * timeoutMillis, 1000L);
+                                    timeoutTimer.start();
                                 } else {
                                     timeoutMillis = 600000L;
                                 }
