@@ -167,8 +167,8 @@ public class HillaBaseActivity extends Activity {
         // value skips the whole block and keeps the layout's drawables.
         if (HillaSdkConfig.getCurvedSize(this) >= 0) {
             int radius = HillaSdkConfig.getCurvedSize(this);
-            // setCornerRadius takes pixels, so the result of pxToDp is used as the pixel radius.
-            radius = HillaUtils.pxToDp(this, radius);
+            // setCornerRadius takes pixels, so the size, in dp, is turned into pixels.
+            radius = HillaUtils.dpToPx(this, radius);
 
             // Bg color
             int fillColorFailed = Color.parseColor("#ef1401");

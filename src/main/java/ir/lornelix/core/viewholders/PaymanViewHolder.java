@@ -112,7 +112,7 @@ public class PaymanViewHolder {
             // and bg_disable drawables.
             if (HillaSdkConfig.getCurvedSize(imgBtnPayment.getContext()) >= 0) {
                 int curved = HillaSdkConfig.getCurvedSize(imgBtnPayment.getContext());
-                curved = HillaUtils.pxToDp(imgBtnPayment.getContext(), curved);
+                curved = HillaUtils.dpToPx(imgBtnPayment.getContext(), curved);
 
                 // The first color is shown when disabled and the second when enabled. New
                 // drawables are built on every call.

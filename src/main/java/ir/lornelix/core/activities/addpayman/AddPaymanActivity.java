@@ -75,6 +75,7 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
             if (uid == null) {
                 HillaLog.e(this, getResources().getString(R.string.uid_is_empty));
                 finish();
+                return;
             }
 
             transactionId = null;
@@ -85,6 +86,7 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
             if (transactionId == null) {
                 HillaLog.e(this, getResources().getString(R.string.transaction_id_is_empty));
                 finish();
+                return;
             }
 
             // serverDate is in epoch seconds. It falls back to the device clock when the caller
@@ -97,6 +99,7 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
         } else {
             HillaLog.e(this,BuildConfig.LIBRARY_PACKAGE_NAME, getResources().getString(R.string.api_key_message));
             finish();
+            return;
         }
         getBanks(hillaApiKey, uid);
     }

@@ -46,10 +46,12 @@ public class VasAddPaymanActivity extends HillaBaseActivity implements View.OnCl
             if (uid == null) {
                 Log.e("PayKitLog", getResources().getString(R.string.uid_is_empty));
                 finish();
+                return;
             }
         } else {
             Log.e("example.paykit.core", getResources().getString(R.string.api_key_message));
             finish();
+            return;
         }
         String cid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         LorneLixApi client = new LorneLixApi(apiKey, getApplicationContext());

@@ -59,6 +59,7 @@ public class DirectdebitActivity extends HillaBaseActivity implements View.OnCli
             if (phoneNumber == null){
                 HillaLog.e(this, getResources().getString(R.string.phone_number_empty));
                 finish();
+                return;
             }
 
             uid = null;
@@ -68,6 +69,7 @@ public class DirectdebitActivity extends HillaBaseActivity implements View.OnCli
             if (uid == null){
                 HillaLog.e(this, getResources().getString(R.string.uid_is_empty));
                 finish();
+                return;
             }
 
             transactionId = null;
@@ -77,6 +79,7 @@ public class DirectdebitActivity extends HillaBaseActivity implements View.OnCli
             if (transactionId == null){
                 HillaLog.e(this, getResources().getString(R.string.transaction_id_is_empty));
                 finish();
+                return;
             }
 
             // UID and TRANSACTION_ID are stored in fields because onActivityResult and the child
