@@ -2,11 +2,9 @@ package ir.lornelix.core.converter;
 
 import com.google.gson.Gson;
 
-import ir.lornelix.core.hillarest.gson.HillaGsonBuilder;
-
 /**
  * Turns request models into JSON and JSON answers into models, with the JSON keys of
- * HillaSerializedName.
+ * SerializedName.
  */
 public class LorneLixGsonConverterFactory {
     private final Gson gson;
@@ -16,7 +14,7 @@ public class LorneLixGsonConverterFactory {
     }
 
     public static LorneLixGsonConverterFactory create() {
-        return create(new HillaGsonBuilder().create());
+        return create(new Gson());
     }
 
     public static LorneLixGsonConverterFactory create(Gson gson) {

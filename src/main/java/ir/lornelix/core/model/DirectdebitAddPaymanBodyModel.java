@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with seven string fields. Dates and counts are held as text, so any number or date
@@ -26,7 +26,7 @@ public class DirectdebitAddPaymanBodyModel implements Parcelable
         this.monthlyCount = monthlyCount;
     }
 
-    @HillaSerializedName("transaction_id")
+    @SerializedName("transaction_id")
 
     private String transactionId;
 
@@ -40,7 +40,7 @@ public class DirectdebitAddPaymanBodyModel implements Parcelable
         this.transactionId = transactionId;
     }
 
-    @HillaSerializedName("package_name")
+    @SerializedName("package_name")
 
     private String packageName;
 
@@ -54,7 +54,7 @@ public class DirectdebitAddPaymanBodyModel implements Parcelable
         this.packageName = packageName;
     }
 
-    @HillaSerializedName("date_start")
+    @SerializedName("date_start")
 
     private String dateStart;
 
@@ -68,7 +68,7 @@ public class DirectdebitAddPaymanBodyModel implements Parcelable
         this.dateStart = dateStart;
     }
 
-    @HillaSerializedName("date_end")
+    @SerializedName("date_end")
 
     private String dateEnd;
 
@@ -82,7 +82,7 @@ public class DirectdebitAddPaymanBodyModel implements Parcelable
         this.dateEnd = dateEnd;
     }
 
-    @HillaSerializedName("bank")
+    @SerializedName("bank")
 
     private String bank;
 
@@ -96,7 +96,7 @@ public class DirectdebitAddPaymanBodyModel implements Parcelable
         this.bank = bank;
     }
 
-    @HillaSerializedName("daily_count")
+    @SerializedName("daily_count")
 
     private String dailyCount;
 
@@ -110,7 +110,7 @@ public class DirectdebitAddPaymanBodyModel implements Parcelable
         this.dailyCount = dailyCount;
     }
 
-    @HillaSerializedName("monthly_count")
+    @SerializedName("monthly_count")
 
     private String monthlyCount;
 

@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body pairing a package name with a payman code. Both are stored unchecked and may be
@@ -12,10 +12,10 @@ import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
 public class DirectdebitBankListBodyModel implements Parcelable
 {
 
-    @HillaSerializedName("package_name")
+    @SerializedName("package_name")
     private String packageName;
 
-    @HillaSerializedName("payman_code")
+    @SerializedName("payman_code")
     private String paymanCode;
 
     public DirectdebitBankListBodyModel(String packageName, String paymanCode)

@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying only a transaction id and a package name.
@@ -11,11 +11,11 @@ import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
 public class DirectdebitPaymanBodyModel implements Parcelable
 {
 
-    @HillaSerializedName("transaction_id")
+    @SerializedName("transaction_id")
 
     private String transactionId;
 
-    @HillaSerializedName("package_name")
+    @SerializedName("package_name")
 
     private String packageName;
 

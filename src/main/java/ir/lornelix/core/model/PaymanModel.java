@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a payman code and a URL, both strings and both possibly null.
@@ -11,12 +11,12 @@ import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
 public class PaymanModel implements Parcelable
 {
 
-    @HillaSerializedName("payman_code")
+    @SerializedName("payman_code")
 
     private String paymanCode;
 
 
-    @HillaSerializedName("payman_url")
+    @SerializedName("payman_url")
 
     private String paymanUrl;
 

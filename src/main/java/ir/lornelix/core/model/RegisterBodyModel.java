@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration request body. Field names match their serialized keys, underscores included, and
@@ -26,7 +26,7 @@ public class RegisterBodyModel implements Parcelable
         this.sdk_version = sdk_version;
     }
 
-    @HillaSerializedName("device_timestamp")
+    @SerializedName("device_timestamp")
 
 
     private String device_timestamp;
@@ -41,7 +41,7 @@ public class RegisterBodyModel implements Parcelable
         this.device_timestamp = device_timestamp;
     }
 
-    @HillaSerializedName("carrier")
+    @SerializedName("carrier")
 
 
     private String carrier;
@@ -56,7 +56,7 @@ public class RegisterBodyModel implements Parcelable
         this.carrier = carrier;
     }
 
-    @HillaSerializedName("package_name")
+    @SerializedName("package_name")
 
     private String package_name;
 
@@ -70,7 +70,7 @@ public class RegisterBodyModel implements Parcelable
         this.package_name = package_name;
     }
 
-    @HillaSerializedName("package_version")
+    @SerializedName("package_version")
 
     private String package_version;
 
@@ -84,7 +84,7 @@ public class RegisterBodyModel implements Parcelable
         this.package_version = package_version;
     }
 
-    @HillaSerializedName("sdk_version")
+    @SerializedName("sdk_version")
 
     private String sdk_version;
 

@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 import ir.lornelix.core.publicmodel.BankModel;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public class ResultDirectdebitBankList extends ResultBaseModel
 {
 
-    @HillaSerializedName("result_directdebit_bank_list")
+    @SerializedName("result_directdebit_bank_list")
 
     private List<BankModel> bankModels;
 

@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 import ir.lornelix.core.publicmodel.DirectdebitPayModel;
 
 /**
@@ -12,7 +12,7 @@ import ir.lornelix.core.publicmodel.DirectdebitPayModel;
 public class ResultDirectdebitPay extends ResultBaseModel
 {
 
-    @HillaSerializedName("result_directdebit_pay")
+    @SerializedName("result_directdebit_pay")
 
     private DirectdebitPayModel directdebitPayModel;
 

@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class ResultDirectdebitPayman extends ResultBaseModel
 {
 
-    @HillaSerializedName("result_directdebit_payman_list")
+    @SerializedName("result_directdebit_payman_list")
 
     private List<DirectdebitPaymanModel> resultDirectdebitPaymanList;
 

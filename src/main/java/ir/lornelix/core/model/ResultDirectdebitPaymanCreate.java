@@ -3,14 +3,14 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose payload sits under the "result_directdebit_payman_create" key. The status
  * part is handled by ResultBaseModel.
  */
 public class ResultDirectdebitPaymanCreate extends ResultBaseModel implements Parcelable {
-    @HillaSerializedName("result_directdebit_payman_create")private PaymanModel PaymanModel;
+    @SerializedName("result_directdebit_payman_create")private PaymanModel PaymanModel;
 
     public ResultDirectdebitPaymanCreate(StatusModel statusModel, PaymanModel PaymanModel) {
         super(statusModel);

@@ -3,14 +3,14 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for the "result_transaction_send" key. It carries a TransactionSendModel beside
  * the base status.
  */
 public class ResultTransactionSend extends ResultBaseModel implements Parcelable {
-    @HillaSerializedName("result_transaction_send")
+    @SerializedName("result_transaction_send")
     private TransactionSendModel resultTransactionSend;
 
     public TransactionSendModel getResultTransactionSend() {

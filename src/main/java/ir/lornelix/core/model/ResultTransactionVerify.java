@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 import ir.lornelix.core.publicmodel.TransactionVerifyModel;
 
 /**
@@ -11,7 +11,7 @@ import ir.lornelix.core.publicmodel.TransactionVerifyModel;
  * publicmodel package, not in this one.
  */
 public class ResultTransactionVerify extends ResultBaseModel implements Parcelable {
-    @HillaSerializedName("result_transaction_verify")
+    @SerializedName("result_transaction_verify")
     private TransactionVerifyModel resultTransactionVerify;
 
     public TransactionVerifyModel getResultTransactionVerify() {

@@ -3,38 +3,38 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for sending a transaction. Each field is sent under the snake_case key named in its
  * annotation.
  */
 public class SendBodyModel implements Parcelable {
-    @HillaSerializedName("amount")
+    @SerializedName("amount")
     private long amount;
 
-    @HillaSerializedName("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
-    @HillaSerializedName("description")
+    @SerializedName("description")
     private String description;
 
-    @HillaSerializedName("order_id")
+    @SerializedName("order_id")
     private long order_id;
 
-    @HillaSerializedName("package_name")
+    @SerializedName("package_name")
     private String package_name;
 
-    @HillaSerializedName("additional_data")
+    @SerializedName("additional_data")
     private String additional_data;
 
-    @HillaSerializedName("package_version")
+    @SerializedName("package_version")
     private String package_version;
 
-    @HillaSerializedName("sdk_version")
+    @SerializedName("sdk_version")
     private String sdk_version;
 
-    @HillaSerializedName("sku")
+    @SerializedName("sku")
     private String sku;
 
     /**

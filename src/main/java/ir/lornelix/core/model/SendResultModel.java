@@ -3,14 +3,14 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same "result_transaction_send" key as ResultTransactionSend, but reads the payload as a
  * StatusModel instead of a TransactionSendModel.
  */
 public class SendResultModel extends ResultBaseModel implements Parcelable {
-    @HillaSerializedName("result_transaction_send")
+    @SerializedName("result_transaction_send")
     private StatusModel resultTransactionSend;
 
     public SendResultModel(StatusModel status, StatusModel resultTransactionSend) {

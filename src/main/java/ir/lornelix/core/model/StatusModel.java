@@ -3,18 +3,18 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The status part of every answer: the server's own status code, its message and the server time
  * in epoch seconds.
  */
 public class StatusModel implements Parcelable {
-    @HillaSerializedName("status")
+    @SerializedName("status")
     private int status;
-    @HillaSerializedName("message")
+    @SerializedName("message")
     private String message;
-    @HillaSerializedName("date")
+    @SerializedName("date")
     private long date;
 
     public StatusModel(int status, String message, long date) {

@@ -3,7 +3,7 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * identifiers.
  */
 public class TrackBodyModel implements Parcelable {
-    @HillaSerializedName("package_name")
+    @SerializedName("package_name")
     private String package_name;
-    @HillaSerializedName("package_version")
+    @SerializedName("package_version")
     private String package_version;
-    @HillaSerializedName("sdk_version")
+    @SerializedName("sdk_version")
     private String sdk_version;
-    @HillaSerializedName("tracks")
+    @SerializedName("tracks")
     private List<TrackModel> tracks;
 
     /**

@@ -3,18 +3,18 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One queued tracker event. device_timestamp is the time in milliseconds, as text, at which it
  * was queued.
  */
 public class TrackModel implements Parcelable {
-    @HillaSerializedName("action")
+    @SerializedName("action")
     private String action;
-    @HillaSerializedName("description")
+    @SerializedName("description")
     private String description;
-    @HillaSerializedName("device_timestamp")
+    @SerializedName("device_timestamp")
     private String device_timestamp;
 
     public TrackModel(String action, String description, String device_timestamp) {

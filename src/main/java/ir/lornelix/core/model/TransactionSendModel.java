@@ -3,36 +3,36 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server payload for a sent transaction. amount and wage arrive as strings, unlike the long amount
  * in SendBodyModel. The four boolean flags are carried as given.
  */
 public class TransactionSendModel implements Parcelable {
-    @HillaSerializedName("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
-    @HillaSerializedName("transaction_url")
+    @SerializedName("transaction_url")
     private String transactionUrl;
-    @HillaSerializedName("terminal_title")
+    @SerializedName("terminal_title")
     private String terminalTitle;
-    @HillaSerializedName("terminal_id")
+    @SerializedName("terminal_id")
     private String terminalId;
-    @HillaSerializedName("amount")
+    @SerializedName("amount")
     private String amount;
-    @HillaSerializedName("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @HillaSerializedName("wage")
+    @SerializedName("wage")
     private String wage;
-    @HillaSerializedName("description")
+    @SerializedName("description")
     private String description;
-    @HillaSerializedName("mpl")
+    @SerializedName("mpl")
     private boolean mpl;
-    @HillaSerializedName("ipg")
+    @SerializedName("ipg")
     private boolean ipg;
-    @HillaSerializedName("wallet")
+    @SerializedName("wallet")
     private boolean wallet;
-    @HillaSerializedName("directdebit")
+    @SerializedName("directdebit")
     private boolean directdebit;
 
     public TransactionSendModel(String transactionId, String transactionUrl, String terminalTitle, String terminalId, String amount, String mobile, String wage, String description, boolean mpl, boolean ipg, boolean wallet, boolean directdebit) {

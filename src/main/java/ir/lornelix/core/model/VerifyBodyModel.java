@@ -3,20 +3,20 @@ package ir.lornelix.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for verification. order_id is a String here, while SendBodyModel holds it as a
  * long, so an id of 1234 travels as "1234" in this body.
  */
 public class VerifyBodyModel implements Parcelable {
-    @HillaSerializedName("order_id")
+    @SerializedName("order_id")
     private String order_id;
 
-    @HillaSerializedName("transaction_id")
+    @SerializedName("transaction_id")
     private String transaction_id;
 
-    @HillaSerializedName("rrn")
+    @SerializedName("rrn")
     private String rrn;
 
     public String getOrder_id() {

@@ -3,19 +3,19 @@ package ir.lornelix.core.publicmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A bank. image is the name of a drawable that shows its logo.
  */
 public class BankModel implements Parcelable {
-    @HillaSerializedName("id")
+    @SerializedName("id")
     private String id;
-    @HillaSerializedName("title")
+    @SerializedName("title")
     private String title;
-    @HillaSerializedName("image")
+    @SerializedName("image")
     private String image;
-    @HillaSerializedName("code")
+    @SerializedName("code")
     private String code;
 
     public BankModel(String id, String title, String image, String code) {

@@ -3,23 +3,23 @@ package ir.lornelix.core.publicmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The result of one payment with a direct debit mandate (payman).
  */
 public class DirectdebitPayModel implements Parcelable {
-    @HillaSerializedName("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
-    @HillaSerializedName("order_id")
+    @SerializedName("order_id")
     private String orderId;
-    @HillaSerializedName("transaction_amount")
+    @SerializedName("transaction_amount")
     private String transactionAmount;
-    @HillaSerializedName("terminal")
+    @SerializedName("terminal")
     private TerminalModel terminal;
-    @HillaSerializedName("bank")
+    @SerializedName("bank")
     private BankModel bank;
-    @HillaSerializedName("status")
+    @SerializedName("status")
     private boolean status;
 
     public DirectdebitPayModel(String transactionId, String orderId, String transactionAmount, TerminalModel terminal, BankModel bank, boolean status) {

@@ -3,22 +3,22 @@ package ir.lornelix.core.publicmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * What the gateway page hands to the SDK when a bank-portal payment ends. Status code 400 marks a
  * paid transaction.
  */
 public class IpgCallbackModel implements Parcelable {
-    @HillaSerializedName("status_code")
+    @SerializedName("status_code")
     private int statusCode;
-    @HillaSerializedName("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
-    @HillaSerializedName("order_id")
+    @SerializedName("order_id")
     private String orderId;
-    @HillaSerializedName("return_amount")
+    @SerializedName("return_amount")
     private String returnAmount;
-    @HillaSerializedName("return_rrn")
+    @SerializedName("return_rrn")
     private String returnRrn;
 
     public IpgCallbackModel(int statusCode, String transactionId, String orderId, String returnAmount, String returnRrn) {

@@ -3,15 +3,15 @@ package ir.lornelix.core.publicmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The merchant terminal a transaction was made on.
  */
 public class TerminalModel implements Parcelable {
-    @HillaSerializedName("title")
+    @SerializedName("title")
     private String title;
-    @HillaSerializedName("id")
+    @SerializedName("id")
     private String id;
 
     public TerminalModel(String title, String id) {

@@ -3,23 +3,23 @@ package ir.lornelix.core.publicmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ir.lornelix.core.hillarest.gson.annotations.HillaSerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The server's verify result of one transaction: the card it was paid with, its terminal and bank.
  */
 public class TransactionVerifyModel implements Parcelable {
-    @HillaSerializedName("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
-    @HillaSerializedName("order_id")
+    @SerializedName("order_id")
     private String orderId;
-    @HillaSerializedName("card")
+    @SerializedName("card")
     private String card;
-    @HillaSerializedName("terminal")
+    @SerializedName("terminal")
     private TerminalModel terminal;
-    @HillaSerializedName("bank")
+    @SerializedName("bank")
     private BankModel bank;
-    @HillaSerializedName("status")
+    @SerializedName("status")
     private boolean status;
 
     public TransactionVerifyModel(String transactionId, String orderId, String card, TerminalModel terminal, BankModel bank, boolean status) {

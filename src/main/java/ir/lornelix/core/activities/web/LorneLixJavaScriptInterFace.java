@@ -2,8 +2,9 @@ package ir.lornelix.core.activities.web;
 
 import android.webkit.JavascriptInterface;
 
+import com.google.gson.GsonBuilder;
+
 import ir.lornelix.core.converter.LorneLixGsonConverterFactory;
-import ir.lornelix.core.hillarest.gson.HillaGsonBuilder;
 import ir.lornelix.core.manager.rest.RestConfig;
 import ir.lornelix.core.model.DirectdebitPaymanModel;
 import ir.lornelix.core.publicmodel.IpgCallbackModel;
@@ -47,7 +48,7 @@ public class LorneLixJavaScriptInterFace {
                 return null;
             }
 
-            LorneLixGsonConverterFactory converterFactory = LorneLixGsonConverterFactory.create(new HillaGsonBuilder().create());
+            LorneLixGsonConverterFactory converterFactory = LorneLixGsonConverterFactory.create(new GsonBuilder().create());
 
 
             return converterFactory.jsonToModelConverter(json, clazz);
