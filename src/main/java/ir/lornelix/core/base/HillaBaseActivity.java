@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import ir.lornelix.core.BuildConfig;
 import ir.lornelix.core.R;
 import ir.lornelix.core.hillarest.rest.Nullable;
 import ir.lornelix.core.sdk.HillaSdkConfig;
@@ -102,8 +103,7 @@ public class HillaBaseActivity extends Activity {
                     intent.putExtra(FAILED, true);
                     intent.putExtra(ERROR_MESSAGE, "Canceled by user");
                     intent.putExtra(ERROR_TYPE, 9);
-                    // build target is "android"; the unity branch is only taken in unity builds
-                    if ("android".equals("unity")) {
+                    if (BuildConfig.FLAVOR.equals("unity")) {
                         // The activity stays open here, and the result goes to its own
                         // onActivityResult.
                         onActivityResult(0, Activity.RESULT_OK, intent);

@@ -31,6 +31,7 @@ import ir.lornelix.core.model.ResultDirectdebitBankList;
 import ir.lornelix.core.model.ResultDirectdebitPaymanCreate;
 import ir.lornelix.core.publicmodel.BankModel;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.sdk.LorneLixSdk;
 import ir.lornelix.core.utils.HillaUtils;
 import ir.lornelix.core.utils.JalaliCalenar;
 
@@ -351,7 +352,7 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
                     i.putExtra("URL_ADDRESS", resulModel.getPaymanModel().getPaymanUrl());
                     // The request code is not checked in onActivityResult, so any returning
                     // activity ends this screen.
-                    startActivityForResult(i, 7700);
+                    startActivityForResult(i, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
                 } else {
                     finish();
                 }

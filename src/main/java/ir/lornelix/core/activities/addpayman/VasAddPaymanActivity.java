@@ -25,6 +25,7 @@ import sdk.internal.core.model.VasInfoResponse;
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.web.LorneLixWebActivity;
 import ir.lornelix.core.sdk.CoreHillaSdkConfig;
+import ir.lornelix.core.sdk.CoreLorneLixSdk;
 
 import java.util.ArrayList;
 
@@ -125,10 +126,10 @@ public class VasAddPaymanActivity extends HillaBaseActivity implements View.OnCl
             // Saved credentials are tried in order: a phone number with a VAS token, then a
             // registered phone number with an empty token. If neither is stored, the caller gets a
             // failure.
-            if (!TextUtils.isEmpty(getSharedPreferences("HILLA_PAY_PREF", 0).getString("HILLA_PAY_PREF_PHONE_NUMBER", "")) && !TextUtils.isEmpty(getSharedPreferences("HILLA_PAY_PREF", 0).getString("HILLA_PAY_PREF_VAS_TOKEN", "")))
-                createPayman(apiKey, uid, selectedBankId, getSharedPreferences("HILLA_PAY_PREF", 0).getString("HILLA_PAY_PREF_PHONE_NUMBER", ""), getSharedPreferences("HILLA_PAY_PREF", 0).getString("HILLA_PAY_PREF_VAS_TOKEN", ""));
-            else if (!TextUtils.isEmpty(getSharedPreferences("HILLA_PAY_PREF", 0).getString("HILLA_PAY_PREF_REGISTER_PHONE_NUMBER", "")))
-                createPayman(apiKey, uid, selectedBankId, getSharedPreferences("HILLA_PAY_PREF", 0).getString("HILLA_PAY_PREF_REGISTER_PHONE_NUMBER", ""), "");
+            if (!TextUtils.isEmpty(getSharedPreferences("HILLA_PAY_PREF", MODE_PRIVATE).getString("HILLA_PAY_PREF_PHONE_NUMBER", "")) && !TextUtils.isEmpty(getSharedPreferences("HILLA_PAY_PREF", MODE_PRIVATE).getString("HILLA_PAY_PREF_VAS_TOKEN", "")))
+                createPayman(apiKey, uid, selectedBankId, getSharedPreferences("HILLA_PAY_PREF", MODE_PRIVATE).getString("HILLA_PAY_PREF_PHONE_NUMBER", ""), getSharedPreferences("HILLA_PAY_PREF", MODE_PRIVATE).getString("HILLA_PAY_PREF_VAS_TOKEN", ""));
+            else if (!TextUtils.isEmpty(getSharedPreferences("HILLA_PAY_PREF", MODE_PRIVATE).getString("HILLA_PAY_PREF_REGISTER_PHONE_NUMBER", "")))
+                createPayman(apiKey, uid, selectedBankId, getSharedPreferences("HILLA_PAY_PREF", MODE_PRIVATE).getString("HILLA_PAY_PREF_REGISTER_PHONE_NUMBER", ""), "");
             else {
                 Intent intent = new Intent();
                 intent.putExtra("FAILED", true);
@@ -197,7 +198,7 @@ public class VasAddPaymanActivity extends HillaBaseActivity implements View.OnCl
                     intent.putExtra("WEB_TYPE", "TYPE_DIRECTDEBIT");
                     intent.putExtra("URL_ADDRESS", response.debitInfo.url);
                     intent.putExtra("TITLE", formTitle);
-                    startActivityForResult(intent, 7700);
+                    startActivityForResult(intent, CoreLorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
                     // Return so the activity stays alive to receive the web page's result in
                     // onActivityResult.
                     return;

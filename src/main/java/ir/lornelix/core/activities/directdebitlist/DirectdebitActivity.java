@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import ir.lornelix.core.BuildConfig;
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.addpayman.AddPaymanActivity;
 import ir.lornelix.core.activities.directdebitpay.DirectdebitPayActivity;
@@ -22,6 +23,7 @@ import ir.lornelix.core.manager.rest.RestConfig;
 import ir.lornelix.core.model.DirectdebitPaymanModel;
 import ir.lornelix.core.model.ResultDirectdebitPayman;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.sdk.LorneLixSdk;
 import ir.lornelix.core.utils.HillaUtils;
 
 /**
@@ -87,7 +89,7 @@ public class DirectdebitActivity extends HillaBaseActivity implements View.OnCli
             callApi(hillaApiKey, uid, transactionId);
 
         } else {
-            HillaLog.e(this, "ir.lornelix.core", getResources().getString(R.string.api_key_message));
+            HillaLog.e(this, BuildConfig.LIBRARY_PACKAGE_NAME, getResources().getString(R.string.api_key_message));
             finish();
         }
     }
@@ -247,7 +249,7 @@ public class DirectdebitActivity extends HillaBaseActivity implements View.OnCli
         intent.putExtra("TRANSACTION_ID", transactionId);
         intent.putExtra("UID", uid);
         intent.putExtra("SERVER_Date", serverDate);
-        startActivityForResult(intent, 7700);
+        startActivityForResult(intent, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
     }
 
     @Override
@@ -270,7 +272,7 @@ public class DirectdebitActivity extends HillaBaseActivity implements View.OnCli
             intent.putExtra(DirectdebitPayActivity.UID, uid);
             if (getIntent().hasExtra(AMOUNT) && getIntent().getStringExtra(AMOUNT) != null)
                 intent.putExtra(AMOUNT, getIntent().getStringExtra(AMOUNT));
-            startActivityForResult(intent, 7700);
+            startActivityForResult(intent, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import ir.lornelix.core.BuildConfig;
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.directdebitlist.DirectdebitActivity;
 import ir.lornelix.core.activities.failedresult.FailedResultActivity;
@@ -70,7 +71,7 @@ public class DirectdebitPayActivity extends HillaBaseActivity {
             }
 
         } else {
-            HillaLog.e(this, "ir.lornelix.core", getResources().getString(R.string.api_key_message));
+            HillaLog.e(this, BuildConfig.LIBRARY_PACKAGE_NAME, getResources().getString(R.string.api_key_message));
             finish();
         }
     }

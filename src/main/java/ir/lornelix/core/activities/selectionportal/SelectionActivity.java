@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import ir.lornelix.core.BuildConfig;
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.directdebitlist.DirectdebitActivity;
 import ir.lornelix.core.activities.web.LorneLixWebActivity;
@@ -29,6 +30,7 @@ import ir.lornelix.core.model.ResultTransactionSend;
 import ir.lornelix.core.model.StatusModel;
 import ir.lornelix.core.model.TransactionSendModel;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.sdk.LorneLixSdk;
 import ir.lornelix.core.utils.HillaUtils;
 
 /**
@@ -72,7 +74,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         // Without an API key no request is built. The caller gets a failed result of type 10, and
         // the rest of setup is skipped.
         if (hillaApiKey.isEmpty()) {
-            HillaLog.e(this, "ir.lornelix.core", getResources().getString(R.string.api_key_message));
+            HillaLog.e(this, BuildConfig.LIBRARY_PACKAGE_NAME, getResources().getString(R.string.api_key_message));
             createFailedResult(getResources().getString(R.string.api_key_message), 10);
             return;
         }
@@ -273,8 +275,8 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         }
         intent.putExtra(ERROR_MESSAGE, msg);
         // The raw error type goes back with the message so the caller can tell the kinds apart.
-        intent.putExtra("ERROR_TYPE", errorType);
-        if ("android".equals("unity")) {
+        intent.putExtra(ERROR_TYPE, errorType);
+        if (BuildConfig.FLAVOR.equals("unity")) {
             onActivityResult(0, RESULT_OK, intent);
         } else {
             setResult(RESULT_OK, intent);
@@ -429,8 +431,8 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         if (terminalNumber != null) {
             i.putExtra("TERMINAL_NUMBER", terminalNumber);
         }
-        // Both child screens use request code 7700. onActivityResult does not check it.
-        startActivityForResult(i, 7700);
+        // Both child screens use the payment request code. onActivityResult does not check it.
+        startActivityForResult(i, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
     }
 
     private void selectBankPortal() {
@@ -442,7 +444,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         if (terminalNumber != null) {
             i.putExtra("TERMINAL_NUMBER", terminalNumber);
         }
-        startActivityForResult(i, 7700);
+        startActivityForResult(i, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
     }
 
     /**

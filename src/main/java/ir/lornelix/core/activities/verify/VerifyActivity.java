@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
+import ir.lornelix.core.BuildConfig;
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.failedresult.FailedResultActivity;
 import ir.lornelix.core.activities.successresult.SuccessResultActivity;
@@ -24,6 +25,7 @@ import ir.lornelix.core.publicmodel.IpgCallbackModel;
 import ir.lornelix.core.publicmodel.TerminalModel;
 import ir.lornelix.core.publicmodel.TransactionVerifyModel;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.sdk.LorneLixSdk;
 import ir.lornelix.core.utils.HillaUtils;
 
 /**
@@ -70,7 +72,7 @@ public class VerifyActivity extends HillaUnityBaseActivity implements View.OnCli
                 createFailedResult();
             }
         } else {
-            HillaLog.e(this, "ir.lornelix.core", getResources().getString(R.string.api_key_message));
+            HillaLog.e(this, BuildConfig.LIBRARY_PACKAGE_NAME, getResources().getString(R.string.api_key_message));
 
             createFailedResult();
         }
@@ -210,7 +212,7 @@ public class VerifyActivity extends HillaUnityBaseActivity implements View.OnCli
 
 
         // onActivityResult ignores this request code.
-        startActivityForResult(i, 7711);
+        startActivityForResult(i, LorneLixSdk.LORNELIX_REQUEST_VERIFY_CODE);
         hideProgress();
     }
 
@@ -254,7 +256,7 @@ public class VerifyActivity extends HillaUnityBaseActivity implements View.OnCli
         }
 
 
-        startActivityForResult(i, 7711);
+        startActivityForResult(i, LorneLixSdk.LORNELIX_REQUEST_VERIFY_CODE);
         hideProgress();
     }
 

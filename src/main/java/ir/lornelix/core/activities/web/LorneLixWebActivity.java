@@ -255,7 +255,7 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
         final Intent intent = new Intent();
         intent.putExtra(FAILED, true);
         intent.putExtra(ERROR_MESSAGE, "Canceled by user");
-        intent.putExtra("ERROR_TYPE", 9);
+        intent.putExtra(ERROR_TYPE, 9);
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }

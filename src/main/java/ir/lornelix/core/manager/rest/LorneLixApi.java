@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.gson.GsonBuilder;
 
+import ir.lornelix.core.BuildConfig;
 import ir.lornelix.core.converter.LorneLixGsonConverterFactory;
 import ir.lornelix.core.hillarest.rest.HillaRestCallback;
 import ir.lornelix.core.hillarest.rest.HillaRestHttpConnection;
@@ -41,7 +42,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
     /**
      * Uses the same "name , code" layout as appVersion.
      */
-    private String sdkVersion = "1.3.0 , 9";
+    private String sdkVersion = BuildConfig.VERSION_NAME + " , " + BuildConfig.VERSION_CODE;
 
     private String packageName;
 
@@ -104,7 +105,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("format", "json"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/send", ResultTransactionSend.class, sendBodyModel, paramModels, callback);
+        post(BuildConfig.API_SEND_URL, ResultTransactionSend.class, sendBodyModel, paramModels, callback);
     }
 
     public void verify(String orderId, String transactionId, String rrn, String androidId, String uid, HillaRestCallback<ResultTransactionVerify> callback) {
@@ -113,7 +114,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("format", "json"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/verify", ResultTransactionVerify.class, sendBodyModel, paramModels, callback);
+        post(BuildConfig.API_VERIFY_URL, ResultTransactionVerify.class, sendBodyModel, paramModels, callback);
     }
 
     /**
@@ -128,7 +129,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("action", "list"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/directdebit", ResultDirectdebitPayman.class, bodyModel, paramModels, callback);
+        post(BuildConfig.API_DIRECTDEBIT_URL, ResultDirectdebitPayman.class, bodyModel, paramModels, callback);
     }
 
     public void addDirectDebitList(String bank, String dailyCount, String monthlyCount, String dateStart, String dateEnd, String transactionId, String androidId, String uid, HillaRestCallback<ResultDirectdebitPaymanCreate> callback) {
@@ -139,7 +140,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("action", "create"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/directdebit", ResultDirectdebitPaymanCreate.class, bodyModel, paramModels, callback);
+        post(BuildConfig.API_DIRECTDEBIT_URL, ResultDirectdebitPaymanCreate.class, bodyModel, paramModels, callback);
     }
 
     public void payDirectdebit(String paymanId, String paymanCode, String transactionId, String androidId, String uid, HillaRestCallback<ResultDirectdebitPay> callback) {
@@ -150,7 +151,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("action", "pay"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/directdebit", ResultDirectdebitPay.class, bodyModel, paramModels, callback);
+        post(BuildConfig.API_DIRECTDEBIT_URL, ResultDirectdebitPay.class, bodyModel, paramModels, callback);
     }
 
     public void getDirectdebitBankList(String androidId, String uid, HillaRestCallback<ResultDirectdebitBankList> callback) {
@@ -161,7 +162,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("action", "bank_list"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/directdebit", ResultDirectdebitBankList.class, bodyModel, paramModels, callback);
+        post(BuildConfig.API_DIRECTDEBIT_URL, ResultDirectdebitBankList.class, bodyModel, paramModels, callback);
     }
 
     public void register(String androidId, String uid, HillaRestCallback<ResultBaseModel> callback) {
@@ -171,7 +172,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("format", "json"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/register", ResultBaseModel.class, registerBodyModel, paramModels, callback);
+        post(BuildConfig.API_REGISTER_URL, ResultBaseModel.class, registerBodyModel, paramModels, callback);
     }
 
     /**
@@ -184,7 +185,7 @@ public class LorneLixApi extends HillaRestBaseCallApi {
         paramModels.add(new HillaRestParamModel("format", "json"));
         paramModels.add(new HillaRestParamModel("cid", androidId));
         paramModels.add(new HillaRestParamModel("uid", uid));
-        post("/sdk/v3/tracker", ResultBaseModel.class, trackBodyModel, paramModels, callback);
+        post(BuildConfig.API_TRACKER_URL, ResultBaseModel.class, trackBodyModel, paramModels, callback);
     }
 
 }
