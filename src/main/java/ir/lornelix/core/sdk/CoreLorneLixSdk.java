@@ -98,12 +98,12 @@ public class CoreLorneLixSdk {
      * in this function the default config is used
      *
      * @param activity activity class instance
-     * @param apiKet   unique Hilla apikey
+     * @param uid      unique user id
      */
-    public static void coreRegister(Context activity, String apiKet) {
+    public static void coreRegister(Context activity, String uid) {
         // No builder setter is called, so every CorePaymentConfig field keeps the builder's
         // default.
-        ActionManager.register(activity, apiKet, new CorePaymentConfig.Builder().build().isShowFirstLevel());
+        ActionManager.register(activity, uid, new CorePaymentConfig.Builder().build().isShowFirstLevel());
     }
 
     /**
@@ -111,11 +111,11 @@ public class CoreLorneLixSdk {
      * we use this function when you want to set the config by yourself
      *
      * @param activity            activity class instance
-     * @param apiKet              unique Hilla apikey
+     * @param uid                 unique user id
      * @param paymentConfigSetter this config setter help developer to set proper config in HillaSdk
      */
-    public static void coreRegister(Context activity, String apiKet, CorePaymentConfig paymentConfigSetter) {
-        ActionManager.register(activity, apiKet, paymentConfigSetter.isShowFirstLevel());
+    public static void coreRegister(Context activity, String uid, CorePaymentConfig paymentConfigSetter) {
+        ActionManager.register(activity, uid, paymentConfigSetter.isShowFirstLevel());
     }
 
     /**
@@ -370,12 +370,12 @@ public class CoreLorneLixSdk {
          * this functions use for unsubscribe user in vas package
          * this function call UnsubscribeActivity and send result variables to that
          * @param activity    activity class instance
-         * @param cid        unique user id
+         * @param uid        unique user id
          */
-        public static void coreUnsubscribeUser(Activity activity, String cid) {
+        public static void coreUnsubscribeUser(Activity activity, String uid) {
             // The outcome comes back through coreGetPaymentResult as unsubscribeUser(status).
             Intent intent = new Intent(activity, UnsubscribeActivity.class);
-            intent.putExtra("UID", cid);
+            intent.putExtra("UID", uid);
             activity.startActivityForResult(intent, LORNELIX_REQUEST_UNSUBSCRIBE_USER_CODE);
         }//end coreUnsubscribeUser
 
@@ -384,18 +384,18 @@ public class CoreLorneLixSdk {
          * meta-data. The response goes to coreLorneLixVasReportListener through a
          * VasReportCallback. Any exception, checked or unchecked, reaches the caller unwrapped.
          */
-        public static void coreGetReport(Activity activity, String cid, CoreLorneLixVasReportListener coreLorneLixVasReportListener) {
+        public static void coreGetReport(Activity activity, String uid, CoreLorneLixVasReportListener coreLorneLixVasReportListener) {
             try {
-                String uid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String cid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // getApiKey returns null when the manifest lacks the key meta-data.
                 LorneLixApi apiClient = new LorneLixApi(CoreHillaSdkConfig.getApiKey(activity), activity.getApplicationContext());
                 VasReportCallback listener = new VasReportCallback(coreLorneLixVasReportListener, activity);
-                ReportRequest request = new ReportRequest(uid, CoreHillaSdkConfig.getApiKey(activity));
+                ReportRequest request = new ReportRequest(cid, CoreHillaSdkConfig.getApiKey(activity));
                 ArrayList<HillaRestParamModel> queryStringParameters = new ArrayList<>();
                 queryStringParameters.add(new HillaRestParamModel("format", "json"));
                 queryStringParameters.add(new HillaRestParamModel("action", "cid_amount"));
-                queryStringParameters.add(new HillaRestParamModel("cid", uid));
-                queryStringParameters.add(new HillaRestParamModel("uid", cid));
+                queryStringParameters.add(new HillaRestParamModel("cid", cid));
+                queryStringParameters.add(new HillaRestParamModel("uid", uid));
                 apiClient.request("/sdk/v4/report", ReportResponse.class,
                         request, queryStringParameters, "POST",
                         listener);
@@ -474,13 +474,13 @@ public class CoreLorneLixSdk {
          * this function opens RegisterActivity for registering the user phone number
          *
          * @param activity    activity class instance
-         * @param apiKet        unique user
+         * @param uid        unique user
          */
-        public static void coreRegister(Activity activity, String apiKet) {
-            // apiKet is sent under the "UID" extra. The outcome arrives through
-            // coreGetPaymentResult as phoneRegister(status, phoneNumber).
+        public static void coreRegister(Activity activity, String uid) {
+            // The outcome arrives through coreGetPaymentResult as phoneRegister(status,
+            // phoneNumber).
             Intent intent = new Intent(activity, RegisterActivity.class);
-            intent.putExtra("UID", apiKet);
+            intent.putExtra("UID", uid);
             activity.startActivityForResult(intent, CoreLorneLixSdk.LORNELIX_REQUEST_PHONE_REGISTER_CODE);
         }//end register Otp
 

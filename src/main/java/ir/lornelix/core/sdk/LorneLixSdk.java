@@ -41,7 +41,7 @@ public class LorneLixSdk {
      * @param uid            String - uid code
      */
     public static void register(Context context, String uid) {
-        // Same as the three-argument form with showFirsLevel set to true.
+        // Same as the three-argument form with showFirstLevel set to true.
         ActionManager.register(context, uid, true);
     }
 
@@ -50,10 +50,10 @@ public class LorneLixSdk {
      *
      * @param context        Context
      * @param uid            String - uid code
-     * @param showFirsLevel  boolean
+     * @param showFirstLevel boolean
      */
-    public static void register(Context context, String uid, boolean showFirsLevel) {
-        ActionManager.register(context, uid, showFirsLevel);
+    public static void register(Context context, String uid, boolean showFirstLevel) {
+        ActionManager.register(context, uid, showFirstLevel);
     }
 
     /**

@@ -43,7 +43,7 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
 
     public final static String TRANSACTION_ID = "TRANSACTION_ID";
     public final static String UID = "UID";
-    public final static String SERVER_Date = "SERVER_Date";
+    public final static String SERVER_DATE = "SERVER_Date";
 
     private String uid, transactionId;
     private String hillaApiKey;
@@ -93,8 +93,8 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
             // serverDate is in epoch seconds. It falls back to the device clock when the caller
             // supplies none.
             serverDate = System.currentTimeMillis() / 1000;
-            if (getIntent().hasExtra(SERVER_Date)) {
-                serverDate = getIntent().getLongExtra(SERVER_Date, System.currentTimeMillis() / 1000);
+            if (getIntent().hasExtra(SERVER_DATE)) {
+                serverDate = getIntent().getLongExtra(SERVER_DATE, System.currentTimeMillis() / 1000);
             }
 
         } else {
@@ -343,13 +343,13 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
      * The screen stays open only when the body status is 200 and a payman URL is present. Every
      * other outcome logs where possible and finishes.
      */
-    private void openWebActivity(ResultDirectdebitPaymanCreate resulModel) {
-        if (resulModel.getStatus() != null) {
-            if (resulModel.getStatus().getStatus() == 200) {
-                if (resulModel.getPaymanModel() != null && resulModel.getPaymanModel().getPaymanUrl() != null) {
+    private void openWebActivity(ResultDirectdebitPaymanCreate resultModel) {
+        if (resultModel.getStatus() != null) {
+            if (resultModel.getStatus().getStatus() == 200) {
+                if (resultModel.getPaymanModel() != null && resultModel.getPaymanModel().getPaymanUrl() != null) {
                     Intent i = new Intent(this, LorneLixWebActivity.class);
                     i.putExtra("WEB_TYPE", "TYPE_DIRECTDEBIT");
-                    i.putExtra("URL_ADDRESS", resulModel.getPaymanModel().getPaymanUrl());
+                    i.putExtra("URL_ADDRESS", resultModel.getPaymanModel().getPaymanUrl());
                     // The request code is not checked in onActivityResult, so any returning
                     // activity ends this screen.
                     startActivityForResult(i, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
@@ -357,10 +357,10 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
                     finish();
                 }
             } else {
-                if (TextUtils.isEmpty(resulModel.getStatus().getMessage())) {
-                    HillaLog.e(this, String.valueOf(resulModel.getStatus()));
+                if (TextUtils.isEmpty(resultModel.getStatus().getMessage())) {
+                    HillaLog.e(this, String.valueOf(resultModel.getStatus()));
                 } else {
-                    HillaLog.e(this, resulModel.getStatus().getMessage());
+                    HillaLog.e(this, resultModel.getStatus().getMessage());
                 }
                 finish();
             }

@@ -42,11 +42,11 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
   public boolean codeStage;
   public String code;
   public String token;
+  public CountDownTimer codeExpiryTimer;
   public CountDownTimer resendTimer;
-  public CountDownTimer codeTimer;
   public boolean resendEnabled = true;
-  public int timeoutSeconds = 30;
-  public long remainingMillis;
+  public int resendDelaySeconds = 30;
+  public long remainingSeconds;
 
   /**
    * Returns the value it sets, so a caller can use it inside an expression.
@@ -102,11 +102,11 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
   }
 
   @Override protected void onDestroy() {
+    if (codeExpiryTimer != null) {
+      codeExpiryTimer.cancel();
+    }
     if (resendTimer != null) {
       resendTimer.cancel();
-    }
-    if (codeTimer != null) {
-      codeTimer.cancel();
     }
     super.onDestroy();
   }
@@ -151,7 +151,7 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
 
             LorneLixApi apiClient = new LorneLixApi(apiKey, this.getApplicationContext());
 
-            OtpCodeCallback ClientCallback = new OtpCodeCallback(this);
+            OtpCodeCallback codeCallback = new OtpCodeCallback(this);
 
             List<HillaRestParamModel> requestParams = new ArrayList<>();
 
@@ -170,7 +170,7 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
                 new ConfirmRequest(phoneNumber, apiClient.getPackageName(), code, token);
 
             apiClient.request("/sdk/v4/otp", OtpResponse.class, confirmRequest,
-                requestParams, "POST", ClientCallback);
+                requestParams, "POST", codeCallback);
           } else {
             showShortToast(getString(R.string.invalid_sms_code));
           }
@@ -278,13 +278,13 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
 
       // A running countdown is cancelled first, so a resend restarts it rather than running two at
       // once.
-      if (codeTimer != null) {
-        codeTimer.cancel();
+      if (resendTimer != null) {
+        resendTimer.cancel();
       }
-      // timeoutSeconds * 1000 is int arithmetic, so 30 gives 30,000 ms ticking every second.
+      // resendDelaySeconds * 1000 is int arithmetic, so 30 gives 30,000 ms ticking every second.
       // Values above 2,147,483 overflow before widening to long.
-      codeTimer = new ResendCountdownTimer(this, timeoutSeconds * 1000, 1000L);
-      codeTimer.start();
+      resendTimer = new ResendCountdownTimer(this, resendDelaySeconds * 1000, 1000L);
+      resendTimer.start();
     }
     codeStage = true;
 
@@ -346,7 +346,7 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
         Settings.Secure.getString(getContentResolver(),
             Settings.Secure.ANDROID_ID);
     LorneLixApi apiClient = new LorneLixApi(apiKey, this.getApplicationContext());
-    HillaRestCallback<OtpResponse> otpResponseResponseCallback =
+    HillaRestCallback<OtpResponse> otpSendCallback =
         new HillaRestCallback<OtpResponse>() {
           @Override public void onResponse(HillaRestResponse<OtpResponse> response) {
             if (response != null) {
@@ -366,32 +366,32 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
                     // expiresAt is divided by 1000 before the timestamp is subtracted. For
                     // example, expiresAt 5,000,000 and timestamp 4,880 give 5,000 - 4,880 = 120,
                     // which becomes a 120,000 ms countdown below.
-                    long expird_at = response.body().data.expiresAt / 1000;
-                    remainingMillis = (expird_at - responseSeconds);
+                    long expiresAtSeconds = response.body().data.expiresAt / 1000;
+                    remainingSeconds = (expiresAtSeconds - responseSeconds);
                     // A non-positive difference, such as an expiry already passed, falls back to
                     // 600 (ten minutes).
-                    if (remainingMillis <= 0) {
-                      remainingMillis = 600;
+                    if (remainingSeconds <= 0) {
+                      remainingSeconds = 600;
                     }
 
                     // Cancel the previous countdown so that only one instance exists after a
                     // repeated send.
-                    if (resendTimer != null) {
-                      resendTimer.cancel();
+                    if (codeExpiryTimer != null) {
+                      codeExpiryTimer.cancel();
                     }
-                    resendTimer = new OtpCountdownTimer(RegisterActivity.this, remainingMillis * 1000, 1000L);
-                    resendTimer.start();
+                    codeExpiryTimer = new OtpCountdownTimer(RegisterActivity.this, remainingSeconds * 1000, 1000L);
+                    codeExpiryTimer.start();
                   }else {
-                    // Without an expiry the fallback value is stored, but resendTimer is left as
-                    // it was.
-                    remainingMillis = 600000;
+                    // Without an expiry the fallback value is stored, but codeExpiryTimer is left
+                    // as it was.
+                    remainingSeconds = 600;
                   }
 
                   // A zero or negative resend delay falls back to the 30 second default.
                   if (response.body().data.resendSeconds > 0) {
-                    timeoutSeconds = response.body().data.resendSeconds;
+                    resendDelaySeconds = response.body().data.resendSeconds;
                   }else {
-                    timeoutSeconds = 30;
+                    resendDelaySeconds = 30;
                   }
 
                   showCodeStage(true);
@@ -438,7 +438,7 @@ public class RegisterActivity extends HillaBaseActivity implements View.OnClickL
 
     OtpSendRequest otpSendRequest = new OtpSendRequest(number, apiClient.getPackageName());
     apiClient.request("/sdk/v4/otp", OtpResponse.class, otpSendRequest,
-        requestParams, "POST", otpResponseResponseCallback);
+        requestParams, "POST", otpSendCallback);
   }
 
   /**

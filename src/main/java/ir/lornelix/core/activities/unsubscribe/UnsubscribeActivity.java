@@ -44,7 +44,7 @@ public class UnsubscribeActivity extends HillaBaseActivity implements View.OnCli
     public boolean resendEnabled = true;
     public String requestId;
     public int resendDelaySeconds = 30;
-    public long timeoutMillis;
+    public long timeoutSeconds;
 
     public CountDownTimer timeoutTimer;
     public CountDownTimer resendTimer;
@@ -305,34 +305,31 @@ public class UnsubscribeActivity extends HillaBaseActivity implements View.OnCli
                                 if (apiResponse.body().status != null && apiResponse.body().status.timestamp > 0) {
                                     currentTime = apiResponse.body().status.timestamp;
                                 }
-                                long timeout = 0;
                                 if (apiResponse.body().data.expireTime > 0) {
-                                    timeout = apiResponse.body().data.expireTime / 1000;
+                                    long expireSeconds = apiResponse.body().data.expireTime / 1000;
                                     // The difference is treated as seconds: it is multiplied by
                                     // 1000 below. For example, expireTime 5,000,000 gives 5,000,
                                     // and a timestamp of 4,400 leaves 600, so the timer runs
                                     // 600,000 ms. A non-positive difference falls back to 600
                                     // (ten minutes).
-                                    timeoutMillis = timeout - currentTime;
-                                    if (timeoutMillis <= 0) {
-                                        timeoutMillis = 600L;
+                                    timeoutSeconds = expireSeconds - currentTime;
+                                    if (timeoutSeconds <= 0) {
+                                        timeoutSeconds = 600L;
                                     }
                                     if (timeoutTimer != null) {
                                         timeoutTimer.cancel();
                                     }
-                                    timeoutTimer = new TimeoutTimer(UnsubscribeActivity.this, 1000 * timeoutMillis, 1000L);
+                                    timeoutTimer = new TimeoutTimer(UnsubscribeActivity.this, 1000 * timeoutSeconds, 1000L);
                                     timeoutTimer.start();
                                 } else {
-                                    timeoutMillis = 600000L;
+                                    timeoutSeconds = 600L;
                                 }
 
-                                int resendTime = 0;
                                 // A missing or non-positive resend time resets the delay to the
                                 // 30-second default, so it does not carry over from an earlier
                                 // response.
                                 if (apiResponse.body().data.resendTime > 0) {
-                                    resendTime = apiResponse.body().data.resendTime;
-                                    resendDelaySeconds = resendTime;
+                                    resendDelaySeconds = apiResponse.body().data.resendTime;
                                 } else {
                                     resendDelaySeconds = 30;
                                 }
@@ -359,10 +356,10 @@ public class UnsubscribeActivity extends HillaBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                Log.e("paymentSdk", s);
+            public void onFailure(Throwable throwable, String errorMessage) {
+                Log.e("paymentSdk", errorMessage);
                 // The error type is derived from the failure text itself.
-                showError(s, HillaUtils.getErrorType(s));
+                showError(errorMessage, HillaUtils.getErrorType(errorMessage));
             }
         };
 

@@ -22,7 +22,7 @@ public class LorneLixJavaScriptInterFace {
             if (RestConfig.enableMockMode()) {
                 this.callBack.ipgMockCallback(result);
             } else if (result != null) {
-                this.callBack.ipgCallback(parsJsonToModel(result, IpgCallbackModel.class));
+                this.callBack.ipgCallback(parseJsonToModel(result, IpgCallbackModel.class));
             } else {
                 this.callBack.ipgCallback(null);
             }
@@ -35,14 +35,14 @@ public class LorneLixJavaScriptInterFace {
     public void directDebitCallback(final String result) {
         if (this.callBack != null) {
             if (result != null) {
-                this.callBack.directDebitCallback(parsJsonToModel(result, DirectdebitPaymanModel.class));
+                this.callBack.directDebitCallback(parseJsonToModel(result, DirectdebitPaymanModel.class));
             } else {
                 this.callBack.directDebitCallback(null);
             }
         }
     }
 
-    private <T> T parsJsonToModel(String json, Class<T> clazz) {
+    private <T> T parseJsonToModel(String json, Class<T> clazz) {
         try {
             if (json == null) {
                 return null;
