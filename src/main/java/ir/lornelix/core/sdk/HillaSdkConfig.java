@@ -54,10 +54,8 @@ public class HillaSdkConfig {
     private static String getStringMetaData(Context context, String key) {
         String data = null;
         try {
-            ApplicationInfo appInfo = null;
-
             // Without GET_META_DATA, metaData is not filled in and every key reads as absent.
-            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             Bundle bundle = appInfo.metaData;
             if (bundle != null) {
@@ -75,9 +73,7 @@ public class HillaSdkConfig {
         // value also yields -1.
         int data = -1;
         try {
-            ApplicationInfo appInfo = null;
-
-            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             Bundle bundle = appInfo.metaData;
             if (bundle != null) {

@@ -116,7 +116,7 @@ public class AddPaymanActivity extends HillaBaseActivity implements View.OnClick
         seekBarPrice.setMax(499950);
         ((TextView) findViewById(R.id.txtStartPrice)).setText(HillaUtils.getPriceStandardFormat("50"));
         ((TextView) findViewById(R.id.txtEndPrice)).setText(HillaUtils.getPriceStandardFormat("500000"));
-        rlIndicatorPrice = (RelativeLayout) findViewById(R.id.rlIndicatorPrice);
+        rlIndicatorPrice = findViewById(R.id.rlIndicatorPrice);
         seekBarPrice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

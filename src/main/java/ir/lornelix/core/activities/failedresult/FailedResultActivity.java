@@ -30,12 +30,12 @@ public class FailedResultActivity extends HillaBaseActivity implements View.OnCl
 
         setContentView(R.layout.activity_failed_result);
 
-        final TextView  txtTerminalName = (TextView)findViewById(R.id.txtTerminalName);
-        final TextView  txtTerminalNumber = (TextView)findViewById(R.id.txtTerminalNumber);
-        final TextView  txtPrice = (TextView)findViewById(R.id.txtPrice);
-        final TextView  txtTransaction = (TextView)findViewById(R.id.txtTransaction);
-        final TextView  txtBankPortNumber = (TextView)findViewById(R.id.txtBankPortNumber);
-        final RelativeLayout  rlBackBtn = (RelativeLayout)findViewById(R.id.rlBackBtn);
+        final TextView  txtTerminalName = findViewById(R.id.txtTerminalName);
+        final TextView  txtTerminalNumber = findViewById(R.id.txtTerminalNumber);
+        final TextView  txtPrice = findViewById(R.id.txtPrice);
+        final TextView  txtTransaction = findViewById(R.id.txtTransaction);
+        final TextView  txtBankPortNumber = findViewById(R.id.txtBankPortNumber);
+        final RelativeLayout  rlBackBtn = findViewById(R.id.rlBackBtn);
 
         // Each field is set only when its extra is present and not empty; otherwise the text from
         // the layout stays.

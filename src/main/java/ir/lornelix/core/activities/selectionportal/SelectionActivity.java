@@ -80,7 +80,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         }
 
         if (getIntent().hasExtra(PHONE_BY_USER)) {
-            phoneByUser = (boolean) getIntent().getBooleanExtra(PHONE_BY_USER, false);
+            phoneByUser = getIntent().getBooleanExtra(PHONE_BY_USER, false);
         }
 
         String phone = "";
@@ -100,7 +100,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
 
         orderId = 0;
         if (getIntent().hasExtra(ORDER_ID)) {
-            orderId = (long)getIntent().getLongExtra(ORDER_ID, 0);
+            orderId = getIntent().getLongExtra(ORDER_ID, 0);
         }
         // getLongExtra returns 0 when the extra is absent, so an absent id and an explicit 0 are
         // both treated as missing.
@@ -112,7 +112,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
 
         amount = 0;
         if (getIntent().hasExtra(AMOUNT)) {
-            amount = (long)getIntent().getLongExtra(AMOUNT, 0);
+            amount = getIntent().getLongExtra(AMOUNT, 0);
         }
         // As with the order id, an amount of 0 counts as missing whether it was passed or absent.
         if (amount == 0) {
@@ -164,7 +164,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
                 findViewById(R.id.rlPhone).setVisibility(View.VISIBLE);
             }
             if (findViewById(R.id.edtPhone) != null) {
-                final EditText edtPhone = (EditText) findViewById(R.id.edtPhone);
+                final EditText edtPhone = findViewById(R.id.edtPhone);
                 edtPhone.setText(phoneNumber);
             }
         } else {
@@ -173,7 +173,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
             }
         }
 
-        final RelativeLayout rlPhoneBtn = (RelativeLayout)findViewById(R.id.rlPhoneBtn);
+        final RelativeLayout rlPhoneBtn = findViewById(R.id.rlPhoneBtn);
         rlPhoneBtn.setOnClickListener(this);
 
         setBaseTheme();
@@ -291,12 +291,12 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         if (!validTransactionSendModel(transactionSendModel)) {
             return;
         }
-        final TextView txtAmount = (TextView) findViewById(R.id.txtAmount);
+        final TextView txtAmount = findViewById(R.id.txtAmount);
 
-        final ImageView imgBankPortal = (ImageView) findViewById(R.id.imgBankPortal);
-        final ImageView imgInAppPay = (ImageView) findViewById(R.id.imgInAppPay);
-        final ImageView imgWallet = (ImageView) findViewById(R.id.imgWallet);
-        final ImageView imgPersonalAccount = (ImageView) findViewById(R.id.imgPersonalAccount);
+        final ImageView imgBankPortal = findViewById(R.id.imgBankPortal);
+        final ImageView imgInAppPay = findViewById(R.id.imgInAppPay);
+        final ImageView imgWallet = findViewById(R.id.imgWallet);
+        final ImageView imgPersonalAccount = findViewById(R.id.imgPersonalAccount);
 
         // Kept in fields so selectBankPortal and selectDirectdebit can pass them to the next
         // screen.
@@ -313,7 +313,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
             if (transactionSendModel.getAmount() != null) {
                 amount = Long.valueOf(transactionSendModel.getAmount());
             }
-            amount = amount / (long) 10;
+            amount = amount / 10;
 
         } catch (NumberFormatException e) {
         }
@@ -383,12 +383,11 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
     }
 
     private void initAppLogo() {
-        final TextView txtAppName = (TextView) findViewById(R.id.txtAppName);
+        final TextView txtAppName = findViewById(R.id.txtAppName);
         txtAppName.setText(HillaUtils.getAppName(this));
-        final ImageView imgAppLogo = (ImageView) findViewById(R.id.imgAppLogo);
+        final ImageView imgAppLogo = findViewById(R.id.imgAppLogo);
         try {
-            Drawable icon = null;
-            icon = getPackageManager().getApplicationIcon(getPackageName());
+            Drawable icon = getPackageManager().getApplicationIcon(getPackageName());
             imgAppLogo.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -457,7 +456,7 @@ public class SelectionActivity extends HillaUnityBaseActivity implements View.On
         }
 
         if (findViewById(R.id.edtPhone) != null) {
-            final EditText edtPhone = (EditText) findViewById(R.id.edtPhone);
+            final EditText edtPhone = findViewById(R.id.edtPhone);
             if (edtPhone.getText() != null) {
                 phoneNumber = edtPhone.getText().toString();
                 SharedPreferences prefs = getSharedPreferences("HILLA_PAY_PREF", MODE_PRIVATE);
