@@ -17,8 +17,8 @@ import java.util.List;
 
 public class PaymanAdapter extends ArrayAdapter<DirectdebitPaymanModel> {
 
-    public PaymanAdapter(Context context, int resource, List<DirectdebitPaymanModel> paymants) {
-        super(context, resource, paymants);
+    public PaymanAdapter(Context context, int resource, List<DirectdebitPaymanModel> paymans) {
+        super(context, resource, paymans);
     }
 
     @Override

@@ -211,10 +211,10 @@ public class HillaBaseActivity extends Activity {
         if (findViewById(R.id.llProgress) != null)
             llProgress = findViewById(R.id.llProgress);
         if (imgProgress != null) {
-            // Alpha goes from 0.1 to 1.0 over 1.5 s. A repeat count of -1 repeats it until
+            // Alpha goes from 0.1 to 1.0 over 1.5 s. An infinite repeat count repeats it until
             // hideProgress clears the animation.
             Animation animation = new AlphaAnimation(0.1f, 1.0f);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setDuration(1500);
             imgProgress.startAnimation(animation);
         }

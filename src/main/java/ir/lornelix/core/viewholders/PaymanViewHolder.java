@@ -116,22 +116,22 @@ public class PaymanViewHolder {
 
                 // The first color is shown when disabled and the second when enabled. New
                 // drawables are built on every call.
-                int color2 = Color.parseColor("#707070");
-                int color3 = Color.parseColor("#18900C");
+                int fillColorDisabled = Color.parseColor("#707070");
+                int fillColorEnabled = Color.parseColor("#18900C");
 
-                GradientDrawable gd2 = new GradientDrawable();
-                gd2.setColor(color2);
-                gd2.setCornerRadius(curved);
+                GradientDrawable gdDisabled = new GradientDrawable();
+                gdDisabled.setColor(fillColorDisabled);
+                gdDisabled.setCornerRadius(curved);
 
-                GradientDrawable gd3 = new GradientDrawable();
-                gd3.setColor(color3);
-                gd3.setCornerRadius(curved);
+                GradientDrawable gdEnabled = new GradientDrawable();
+                gdEnabled.setColor(fillColorEnabled);
+                gdEnabled.setCornerRadius(curved);
 
                 // Keeps the image in step with the enabled state set on btnPayment above.
                 if (status) {
-                    imgBtnPayment.setImageDrawable(gd3);
+                    imgBtnPayment.setImageDrawable(gdEnabled);
                 } else {
-                    imgBtnPayment.setImageDrawable(gd2);
+                    imgBtnPayment.setImageDrawable(gdDisabled);
                 }
             } else {
                 if (status) {

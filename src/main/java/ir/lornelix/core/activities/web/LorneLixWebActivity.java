@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -274,16 +275,16 @@ public class LorneLixWebActivity extends HillaBaseActivity implements View.OnCli
     private void clickCertificate() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
-            View layout1 = inflater.inflate(R.layout.layout_popup, null);
-            final TextView txtCertificate = layout1.findViewById(R.id.txtCertificate);
-            TextView txtExit = layout1.findViewById(R.id.txtExit);
+            View popupView = inflater.inflate(R.layout.layout_popup, null);
+            final TextView txtCertificate = popupView.findViewById(R.id.txtCertificate);
+            TextView txtExit = popupView.findViewById(R.id.txtExit);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertThem);
-            final AlertDialog mAlertDialog = builder.setCancelable(true).setView(layout1).create();
+            final AlertDialog mAlertDialog = builder.setCancelable(true).setView(popupView).create();
             if (webView.getCertificate() != null)
                 txtCertificate.setText(webView.getCertificate().toString());
 
             if (mAlertDialog.getWindow() != null)
-                mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             txtExit.setOnClickListener(new View.OnClickListener() {
                 @Override
