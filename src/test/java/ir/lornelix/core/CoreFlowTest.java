@@ -41,7 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CoreFlowTest extends SdkTestBase {
     private static final String PHONE = "09121234567";
-    /** The code's lifetime the server gives, whether it sends its time, and how long the code lasts. */
+    /**
+     * The code's lifetime the server gives, whether it sends its time, and how long the code lasts.
+     * Without the server's time the screen reads the device clock when the answer arrives, a moment
+     * after the server did, so the checks leave ten seconds either side of the expiry.
+     */
     private static final long[][] EXPIRIES = {{120, 1, 120}, {120, 0, 120}, {0, 1, 600}};
 
     private void serverSends(long[] expiry) {
@@ -156,9 +160,9 @@ public class CoreFlowTest extends SdkTestBase {
         for (long[] expiry : EXPIRIES) {
             serverSends(expiry);
             RegisterActivity register = openCodeStage();
-            idleSeconds(expiry[2] - 2);
+            idleSeconds(expiry[2] - 10);
             assertEquals(View.GONE, register.findViewById(R.id.edtMobileNumber).getVisibility());
-            idleSeconds(4);
+            idleSeconds(20);
             assertEquals(View.VISIBLE, register.findViewById(R.id.edtMobileNumber).getVisibility());
         }
     }
@@ -234,9 +238,9 @@ public class CoreFlowTest extends SdkTestBase {
             CoreLorneLixSdk.CoreVAS.coreUnsubscribeUser(host, "user-1");
             UnsubscribeActivity unsubscribe = next(host);
             await(() -> unsubscribe.findViewById(R.id.edtCode) != null);
-            idleSeconds(expiry[2] - 2);
+            idleSeconds(expiry[2] - 10);
             assertFalse(unsubscribe.isFinishing());
-            idleSeconds(4);
+            idleSeconds(20);
             assertEquals("[failed:10:The code has expired]", deliver(unsubscribe, 7744).calls.toString());
         }
     }
