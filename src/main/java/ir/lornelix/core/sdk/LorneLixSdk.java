@@ -189,7 +189,7 @@ public class LorneLixSdk {
                 if (data.hasExtra(HillaBaseActivity.ERROR_MESSAGE) && data.getStringExtra(HillaBaseActivity.ERROR_MESSAGE) != null) {
                     message = data.getStringExtra(HillaBaseActivity.ERROR_MESSAGE);
                 }
-                int messageType = data.getIntExtra("ERROR_TYPE", 0);
+                int messageType = data.getIntExtra(HillaBaseActivity.ERROR_TYPE, 0);
 
                 // With a null listener every outcome is dropped silently.
                 if (sdkListener != null) {
